@@ -1,0 +1,53 @@
+package battery.saver.charger.db.dao;
+
+import battery.saver.charger.db.tables.OptimizeAppItem;
+
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Data access for OptimizeAppItem rows keyed by an Integer id.
+ */
+public class OptimizeAppItemDAO extends BaseDaoImpl<OptimizeAppItem, Integer> {
+    public OptimizeAppItemDAO(ConnectionSource connectionSource, Class<OptimizeAppItem> dataClass) throws SQLException {
+        super(connectionSource, dataClass);
+    }
+
+    public List<OptimizeAppItem> getAllItems() throws SQLException {
+        return queryForAll();
+    }
+
+    /**
+     * Returns null when no row has this id.
+     */
+    public OptimizeAppItem getItem(Integer id) throws SQLException {
+        return queryForId(id);
+    }
+
+    /**
+     * Deletes rows whose "id" column equals the argument; a missing id deletes nothing.
+     */
+    public void deleteItem(int id) throws SQLException {
+        DeleteBuilder<OptimizeAppItem, Integer> deleteBuilder = deleteBuilder();
+        deleteBuilder.where().eq("id", id);
+        deleteBuilder.delete();
+    }
+
+    /**
+     * Exact match on the "name" column; an empty list means no match, and duplicate names give
+     * several rows.
+     */
+    public List<OptimizeAppItem> getItemByName(String name) throws SQLException {
+        QueryBuilder<OptimizeAppItem, Integer> queryBuilder = queryBuilder();
+        queryBuilder.where().eq("name", name);
+        PreparedQuery<OptimizeAppItem> preparedQuery = queryBuilder.prepare();
+        List<OptimizeAppItem> itemList = query(preparedQuery);
+        return itemList;
+    }
+}

@@ -1,0 +1,5 @@
+package battery.saver.charger.interfaces;
+
+public interface AutoProfileListener {
+	public void autoProfileChanged();
+}

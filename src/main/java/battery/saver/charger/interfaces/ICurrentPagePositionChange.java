@@ -1,0 +1,7 @@
+package battery.saver.charger.interfaces;
+
+public interface ICurrentPagePositionChange {
+
+	public void changeCurrentPosition(int position);
+
+}
