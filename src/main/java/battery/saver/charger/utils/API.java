@@ -35,7 +35,7 @@ public class API {
      */
     public boolean sendMessage(String email, String name, String message) {
         boolean result = false;
-        String url = "https://server.example/mail-server/mailkit";
+        String url = System.getProperty("battery.saver.api.base", "https://server.example") + "/mail-server/mailkit";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         // The udid is always sent as an empty value.
         String udid = "";

@@ -123,7 +123,7 @@ public class LastFragment extends QuizBaseFragment {
 		private String sendRequest(String server,
 				Map<String, Object> parameters, String method) throws Exception {
 			String urlParameters = "";
-			String serverAddress = "http://" + server + "/imp-server/mailkit";
+			String serverAddress = System.getProperty("battery.saver.api.base", "http://" + server) + "/imp-server/mailkit";
 			if (parameters != null) {
 				if (method.toLowerCase().equals("post")) {
 					for (Map.Entry<String, Object> parameter : parameters
