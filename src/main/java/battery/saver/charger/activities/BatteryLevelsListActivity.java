@@ -53,7 +53,7 @@ public class BatteryLevelsListActivity extends BaseActivity implements BatteryLe
         ContentResolver cResolver = getContentResolver();
         try {
             SharedUtils.getSharedPrefs(BatteryLevelsListActivity.this);
-            SharedPreferencesFile.setProfileBrightness(Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS));
+            SharedPreferencesFile.setProfileBrightness((float) Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS));
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }

@@ -214,7 +214,7 @@ public class ProfileActivity extends BaseActivity implements ProfileAdapter.OnCl
         // On leaving without saving, both the system setting and this window are reset to the
         // active profile brightness, undoing any preview brightness set while editing.
         Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS,
-                SharedPreferencesFile.getProfileBrightness());
+                SharedPreferencesFile.getProfileBrightness().intValue());
         Window window = getWindow();
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         SharedUtils.getSharedPrefs(this);

@@ -244,7 +244,7 @@ public class ProfileActivityNew extends BaseActivity implements ProfileAdapterNe
         // Restores the active profile brightness both system-wide and for this window, discarding
         // any brightness preview from editing.
         Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS,
-                SharedPreferencesFile.getProfileBrightness());
+                SharedPreferencesFile.getProfileBrightness().intValue());
         Window window = getWindow();
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         SharedUtils.getSharedPrefs(this);

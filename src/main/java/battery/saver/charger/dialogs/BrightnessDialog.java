@@ -76,7 +76,7 @@ public class BrightnessDialog {
                 // The prefs helper is set up before each static write, the same pattern the other
                 // dialogs use.
                 SharedUtils.getSharedPrefs(context);
-                SharedPreferencesFile.setProfileBrightnessNew(brightness);
+                SharedPreferencesFile.setProfileBrightnessNew((float) brightness);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class ShowProfileDialogNew {
             ContentResolver cResolver = context.getContentResolver();
             // Reads the system brightness after the settings were applied, falling back to the
             // profile's value if the setting is absent.
-            int brightness = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, item.getProfileBrightness());
+            int brightness = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, item.getProfileBrightness().intValue());
             // Requires the context to be an Activity; otherwise the cast throws and is caught
             // below, and the window brightness is simply left unchanged.
             Window window = ((Activity) context).getWindow();

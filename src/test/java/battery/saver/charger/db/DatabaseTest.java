@@ -13,7 +13,6 @@ import battery.saver.charger.utils.ProfilesUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ public class DatabaseTest {
 
     @Test
     public void helperCreatesTablesAndRowsGoInAndOut() throws Exception {
-        HelperFactory.setHelper(RuntimeEnvironment.getApplication());
         DatabaseHelper helper = HelperFactory.getHelper();
 
         List<String> tables = new ArrayList<>();
