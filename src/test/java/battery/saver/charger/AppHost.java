@@ -1,0 +1,80 @@
+package battery.saver.charger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the phone's part around the app in Robolectric: runs the services the app started, sends
+ * the battery broadcasts and follows the launcher to the screen it opens.
+ */
+public class AppHost {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs each service that the app asked to start, until none is left.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+        idle();
+    }
+
+    /**
+     * The sticky battery broadcast the phone sends; plugged 0 is on battery, temperature in tenths
+     * of a degree, voltage in mV.
+     */
+    public static void sendBattery(int level, int plugged, int temperature) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra("level", level);
+        battery.putExtra("scale", 100);
+        battery.putExtra("plugged", plugged);
+        battery.putExtra("temperature", temperature);
+        battery.putExtra("voltage", 3900);
+        battery.putExtra("technology", "Li-ion");
+        app().sendStickyBroadcast(battery);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the launcher activity and the activity it starts, as a tap on the app icon does.
+     */
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(next), next).setup();
+    }
+
+    /**
+     * Opens the activity another one started, as the phone would.
+     */
+    public static ActivityController<? extends Activity> follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+}
