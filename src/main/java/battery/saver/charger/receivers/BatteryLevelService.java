@@ -107,7 +107,8 @@ public class BatteryLevelService extends Service {
 
             SharedUtils.getSharedPrefs(context);
             // First run seeds the baseline so the later division has a stored percent; the seed
-            // times are percent times 867 and 216, e.g. 50% gives 43350 and 10800.
+            // times are percent times 867 and the missing percent times 216, e.g. 40% gives 34680
+            // and 12960.
             if (SharedPreferencesFile.getIsFirstRunTime()) {
 
                 SharedUtils.getSharedPrefs(context);
@@ -123,7 +124,7 @@ public class BatteryLevelService extends Service {
                 SharedPreferencesFile.setNewTimeBattery(percent * 867);
 
                 SharedUtils.getSharedPrefs(context);
-                SharedPreferencesFile.setNewTimeBatteryCharge(percent * 216);
+                SharedPreferencesFile.setNewTimeBatteryCharge((100 - percent) * 216);
             }
 
             SharedUtils.getSharedPrefs(context);
