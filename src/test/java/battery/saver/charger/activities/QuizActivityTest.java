@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import battery.saver.charger.AppHost;
 import battery.saver.charger.R;
 import battery.saver.charger.stubs.LocalHttpServer;
+import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class QuizActivityTest {
         System.setProperty(LocalHttpServer.BASE_PROPERTY, server.getBaseUrl());
         try {
             AppHost.sendBattery(60, 0, 300);
+            // The app holds its prefs in statics that outlive a test in this JVM: start from this test's.
+            new SharedPreferencesFile(AppHost.app());
             SharedUtils.getSharedPrefs(AppHost.app()).setLaunchCount(5);
             Activity main = AppHost.launch().get();
 
