@@ -177,9 +177,8 @@ public class CreateNewProfileActivity extends BaseActivity implements CreateNewP
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         SharedUtils.getSharedPrefs(CreateNewProfileActivity.this);
-        // The window's screenBrightness field takes a value from 0 to 1. A stored value such as
-        // 255 is cast to an int and assigned as-is.
-        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness().intValue();
+        // The window's screenBrightness field takes a value from 0 to 1, the stored value is 0..255.
+        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / (float) 255;
         window.setAttributes(layoutpars);
         super.onBackPressed();
     }

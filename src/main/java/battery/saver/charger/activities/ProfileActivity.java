@@ -218,7 +218,7 @@ public class ProfileActivity extends BaseActivity implements ProfileAdapter.OnCl
         Window window = getWindow();
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         SharedUtils.getSharedPrefs(this);
-        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness();
+        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / (float) 255;
         window.setAttributes(layoutpars);
         super.onBackPressed();
     }

@@ -239,9 +239,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
                                 Window window = ((Activity) context).getWindow();
                                 WindowManager.LayoutParams layoutpars = window.getAttributes();
                                 SharedUtils.getSharedPrefs(context);
-                                // The same 0 to 255 value is assigned to screenBrightness, the
-                                // same number that went to the system setting above.
-                                layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightnessNew();
+                                // The window takes 0..1, so the 0 to 255 value that went to the
+                                // system setting above is divided by 255.
+                                layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightnessNew() / (float) 255;
                                 window.setAttributes(layoutpars);
 
                                 SharedUtils.getSharedPrefs(context);
@@ -266,7 +266,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
                         Window window = ((Activity) context).getWindow();
                         WindowManager.LayoutParams layoutpars = window.getAttributes();
                         SharedUtils.getSharedPrefs(context);
-                        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness();
+                        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / (float) 255;
                         window.setAttributes(layoutpars);
 
                         value.setText(String.valueOf((int) (((selectedProfile.getProfileBrightness() / 255f)) * 100)) + "%");
