@@ -1,0 +1,125 @@
+package battery.saver.charger.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.SurfaceHolder;
+
+import battery.saver.charger.AppHost;
+import battery.saver.charger.R;
+import battery.saver.charger.db.tables.OptimizeAppItem;
+import battery.saver.charger.utils.ProfilesUtils;
+import battery.saver.charger.widgets.TestAppsAnimSurfaceView;
+
+import com.telveza.ads.tracking.ModernTracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * OptimizeActivityTest, the circular optimizer screen: nothing starts it (gaps.md §6), so it is
+ * opened with a plain intent. It stops the running services of the user's apps, records each
+ * package as optimized for an hour, animates their icons into the bin and ends on the app wall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OptimizeActivityTestScreenTest {
+
+    @Before
+    public void phone() throws Exception {
+        ProfilesListActivityTest.emptyTables();
+        AppHost.sendBattery(50, 0, 300);
+        install("com.example.game", 0);
+        install("com.android.phone", ApplicationInfo.FLAG_SYSTEM);
+        shadowOf((ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Arrays.asList(service("com.example.game"), service("com.android.phone")));
+    }
+
+    @After
+    public void clean() throws Exception {
+        ProfilesListActivityTest.emptyTables();
+    }
+
+    @Test
+    public void stopsUserAppsRecordsThemAndEndsOnTheAppWall() throws Exception {
+        ModernTracker.clearSentEvents();
+        long start = System.currentTimeMillis();
+        Activity screen = Robolectric.buildActivity(OptimizeActivityTest.class).setup().get();
+
+        List<OptimizeAppItem> optimized = ProfilesUtils.getOptimizeAppList();
+        assertEquals(1, optimized.size());
+        assertEquals("com.example.game", optimized.get(0).getPackageName());
+        assertTrue(optimized.get(0).getTime() >= start + 3600000L);
+
+        runAnimation(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(1, ModernTracker.getSentEvents().size());
+        SharedPreferences wall = AppHost.app().getSharedPreferences("APPWALL_PREFS", Context.MODE_PRIVATE);
+        assertTrue(wall.getString("share_result_text", "").endsWith("id=battery.saver.charger"));
+        assertEquals("SHARE_BATTERY", wall.getString("event_to_click", null));
+    }
+
+    @Test
+    public void offlineItEndsWithAToastInstead() throws Exception {
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity screen = Robolectric.buildActivity(OptimizeActivityTest.class).setup().get();
+        runAnimation(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals("Battery optimized", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The window's surface comes and goes as on the phone; the icons fly in between. */
+    private static void runAnimation(Activity screen) throws InterruptedException {
+        TestAppsAnimSurfaceView view = screen.findViewById(R.id.surfaceView);
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(view).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!view.isStop() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertTrue("the icons reached the bin", view.isStop());
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceDestroyed(view.getHolder());
+        }
+        AppHost.idle();
+    }
+
+    private static void install(String packageName, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        shadowOf(AppHost.app().getPackageManager()).installPackage(info);
+        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(
+                AppHost.app().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static ActivityManager.RunningServiceInfo service(String packageName) {
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName(packageName, packageName + ".SyncService");
+        service.pid = 4000 + packageName.length();
+        return service;
+    }
+}
