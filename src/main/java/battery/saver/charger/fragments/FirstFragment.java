@@ -423,8 +423,8 @@ public class FirstFragment extends Fragment implements BatteryChangeListener, Vi
                         WindowManager.LayoutParams layoutpars = window.getAttributes();
                         SharedUtils.getSharedPrefs(getActivity());
                         // On cancel the window brightness is set from getProfileBrightness, a
-                        // different stored value than the one OK uses.
-                        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() ;
+                        // different stored value than the one OK uses, taken from 0..255 to 0..1.
+                        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / 255f;
                         window.setAttributes(layoutpars);
                     }
                 });
@@ -602,13 +602,14 @@ public class FirstFragment extends Fragment implements BatteryChangeListener, Vi
         int newMin = (int)(newAllMin - (newHour * 60));
 
         SharedUtils.getSharedPrefs(getActivity());
-        // If the minutes plus the extra time pass 59, the hour goes up by one and the minutes are
-        // set to the extra time alone. For example, 55 + 10 gives hour+1 and 10 minutes. Otherwise
-        // the extra time is not added.
+        // The extra time is added to the minutes; past 59 it carries into the hour. For example,
+        // 55 + 10 gives hour+1 and 5 minutes.
         if(newMin + SharedPreferencesFile.getExtraTime() > 59) {
             newHour++;
             SharedUtils.getSharedPrefs(getActivity());
-            newMin = (int)SharedPreferencesFile.getExtraTime();
+            newMin = (int)(newMin + SharedPreferencesFile.getExtraTime() - 60);
+        } else {
+            newMin += (int)SharedPreferencesFile.getExtraTime();
         }
 
         String houreStr = String.valueOf(newHour);

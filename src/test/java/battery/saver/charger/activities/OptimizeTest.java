@@ -1,0 +1,138 @@
+package battery.saver.charger.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import battery.saver.charger.AppHost;
+import battery.saver.charger.R;
+import battery.saver.charger.db.factory.HelperFactory;
+import battery.saver.charger.db.tables.OptimizeAppItem;
+import battery.saver.charger.fragments.FirstFragmentTest;
+import battery.saver.charger.utils.CreateLinkUtils;
+import battery.saver.charger.utils.SharedPreferencesFile;
+import battery.saver.charger.widgets.AppsAnimSurfaceView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimizeTest {
+
+    /** The app's preferences sit behind a static handle: point it at this test's app, not the last one's. */
+    @Before
+    public void bindPrefsToThisApp() {
+        new SharedPreferencesFile(AppHost.app());
+    }
+
+    /** An installed app with one running service in process pid. */
+    static void runningApp(String pkg, int pid, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(AppHost.app().getPackageManager()).installPackage(info);
+        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(pkg,
+                new BitmapDrawable(AppHost.app().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName(pkg, pkg + ".SyncService");
+        service.pid = pid;
+        ActivityManager am = (ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        services.add(service);
+        shadowOf(am).setServices(services);
+    }
+
+    static void waitMs(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void optimizeStopsTheListedAppsRecordsThemAnimatesAndOpensTheResult() throws Exception {
+        // only the first is stopped: a system app, one on the exception list, one stopped half an hour ago
+        runningApp("com.example.drain", 1001, false);
+        runningApp("com.example.system", 1002, true);
+        runningApp("com.example.kept", 1003, false);
+        runningApp("com.example.rested", 1004, false);
+        CreateLinkUtils.addArrayCreatedLink("com.example.kept");
+        CreateLinkUtils.saveCreatedLink();
+        long now = System.currentTimeMillis();
+        HelperFactory.getHelper().getOptimizeAppItemDAO().create(new OptimizeAppItem("com.example.rested", now + 1800000L));
+        AppHost.runStartedServices();
+        AppHost.sendBattery(57, 0, 315);
+        Activity main = AppHost.launch().get();
+        View page = FirstFragmentTest.firstPage(main);
+        for (int id : new int[]{R.id.fab, R.id.optimize_layout_watch}) {
+            page.findViewById(id).performClick();
+            assertEquals(OptimizeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        page.findViewById(R.id.cardview_optimizer).performClick();
+        Activity optimize = AppHost.follow(main).get();
+        assertTrue(optimize instanceof OptimizeActivity);
+
+        assertTrue(ShadowProcess.wasKilled(1001));
+        assertFalse(ShadowProcess.wasKilled(1002) || ShadowProcess.wasKilled(1003) || ShadowProcess.wasKilled(1004));
+        ActivityManager am = (ActivityManager) optimize.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.drain", shadowOf(am).getBackgroundPackage());
+        List<OptimizeAppItem> rows = HelperFactory.getHelper().getOptimizeAppItemDAO().getItemByName("com.example.drain");
+        assertEquals(1, rows.size());
+        assertEquals(now + 3600000L, rows.get(0).getTime(), 60000L);
+
+        waitMs(1000);
+        ImageView loading = optimize.findViewById(R.id.loading_apps_manager);
+        String frame = optimize.getResources().getResourceEntryName(shadowOf(loading.getDrawable()).getCreatedFromResId());
+        assertTrue(frame, frame.startsWith("anim_battery_"));
+        waitMs(600);
+        AppsAnimSurfaceView surface = optimize.findViewById(R.id.surfaceView);
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        // the phone creates the surface: the icons run up and shrink away, then the loop stops
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        for (int i = 0; i < 50 && !surface.isStop(); i++) Thread.sleep(100);
+        assertTrue(surface.isStop());
+
+        waitMs(2500);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(optimize.isFinishing());
+        Activity result = AppHost.follow(optimize).get();
+        assertEquals("Success", ((AppCompatActivity) result).getSupportActionBar().getTitle());
+        // the share row tells the time the optimization added and shares it
+        String added = ((TextView) result.findViewById(R.id.result_size)).getText().toString();
+        assertTrue(added, added.endsWith("min"));
+        result.findViewById(R.id.share_result_button).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("I extended my battery life by " + added + " with Battery Saver - "
+                + "https://play.google.com/store/apps/details?id=battery.saver.charger", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
