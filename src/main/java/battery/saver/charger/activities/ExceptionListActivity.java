@@ -211,7 +211,8 @@ public class ExceptionListActivity extends BaseActivity {
                                 else{
                                     // The pager is set up for each skipped system or whitelisted
                                     // app, so it can be rebuilt many times during one scan while
-                                    // the list is still being filled.
+                                    // the list is still being filled; it is set up once more
+                                    // after the scan, so the pages show the whole list.
                                     exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
                                     exceptionFilePager.setVisibility(View.VISIBLE);
                                     exceptionFilePager.setOffscreenPageLimit(2);
@@ -227,6 +228,7 @@ public class ExceptionListActivity extends BaseActivity {
                                 tabLayout.setVisibility(View.VISIBLE);
                             }
                         }
+                        exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
                     }
                 } catch (Exception e) {
                     Log.e("exception_saver", Log.getStackTraceString(e));
