@@ -32,6 +32,10 @@ public class DatabaseTest {
             assertTrue(t + " in " + tables, tables.contains(t));
         }
 
+        // The helper and its database outlive a test in this JVM: start from empty tables.
+        helper.getBatteryValueItemDAO().delete(ProfilesUtils.getBatteryValueList());
+        helper.getOptimizeAppItemDAO().delete(ProfilesUtils.getOptimizeAppList());
+
         helper.getOptimizeAppItemDAO().create(new OptimizeAppItem("com.example.app", 1234L));
         List<OptimizeAppItem> byName = helper.getOptimizeAppItemDAO().getItemByName("com.example.app");
         assertEquals(1, byName.size());
