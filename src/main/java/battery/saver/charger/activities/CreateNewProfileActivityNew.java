@@ -182,9 +182,8 @@ public class CreateNewProfileActivityNew extends BaseActivity implements CreateN
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         SharedUtils.getSharedPrefs(CreateNewProfileActivityNew.this);
-        // screenBrightness expects a value from 0 to 1, but it is given an int taken from the
-        // stored value.
-        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness().intValue();
+        // screenBrightness expects a value from 0 to 1, so the stored 0..255 value is divided.
+        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / 255f;
         window.setAttributes(layoutpars);
         super.onBackPressed();
     }

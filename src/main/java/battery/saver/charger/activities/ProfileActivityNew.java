@@ -248,7 +248,7 @@ public class ProfileActivityNew extends BaseActivity implements ProfileAdapterNe
         Window window = getWindow();
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         SharedUtils.getSharedPrefs(this);
-        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness();
+        layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / 255f;
         window.setAttributes(layoutpars);
         super.onBackPressed();
     }

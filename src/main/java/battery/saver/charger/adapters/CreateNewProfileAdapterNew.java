@@ -52,7 +52,6 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
     private List<String> itemsList;
     private ProfileItem selectedProfile;
     private Context context;
-    private boolean isRunDialog = false;
     /**
      * Measured once in the constructor, so later rotation or resize is not picked up by existing
      * rows.
@@ -95,9 +94,6 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_item_new, parent, false);
-        // Each new holder clears the flag, so the checkbox handlers for positions 2, 4, 6 and 7
-        // work again until row 1 is bound once more.
-        isRunDialog = false;
         return new ViewHolder(v);
     }
 
@@ -111,6 +107,7 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
         final TextView value = (TextView) view.findViewById(R.id.value_profile);
         final ImageView iconImage = (ImageView) view.findViewById(R.id.icon_image);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.profile_checkBox);
+        checkBox.setOnCheckedChangeListener(null); // a reused holder's listener is its former row's
         final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
         // Reset every row piece to its default first, because recycled views may carry visibility
         // from another position.
@@ -315,9 +312,6 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                                 0, 1, context);
                     }
                 });
-                // From here on, checkbox changes on rows other than 1 are dropped until a new view
-                // holder is created.
-                isRunDialog = true;
                 brightbar = (SeekBar) view
                         .findViewById(R.id.brightbar);
                 txtPerc = (TextView) view
@@ -434,15 +428,16 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                             @Override
                             public void onCancel(DialogInterface arg0) {
                                 SharedUtils.getSharedPrefs(context);
-                                // Cancel redisplays the stored timeout, not the value picked in
-                                // the dialog.
-                                if (SharedPreferencesFile.getProfileScreenTimeout() < 60) {
+                                // Cancel puts the profile's timeout back as the staged value and
+                                // redisplays it, not the value picked in the dialog.
+                                SharedPreferencesFile.setProfileScreenTimeoutNew(selectedProfile.getProfileScreenTimeout());
+                                if (SharedPreferencesFile.getProfileScreenTimeoutNew() < 60) {
                                     SharedUtils.getSharedPrefs(context);
-                                    value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeout()) +
+                                    value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeoutNew()) +
                                             context.getResources().getString(R.string.sec));
                                 } else {
                                     SharedUtils.getSharedPrefs(context);
-                                    value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeout() / 60) +
+                                    value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeoutNew() / 60) +
                                             context.getResources().getString(R.string.minutes));
                                 }
                             }
@@ -534,9 +529,10 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                     public void onCancel(DialogInterface arg0) {
                         SharedUtils
                                 .getSharedPrefs(context);
-                        // Cancel restores the profile's saved brightness to the preferences, the
-                        // system setting and the window, undoing any preview.
-                        SharedPreferencesFile.setProfileBrightness(selectedProfile
+                        // Cancel puts the profile's brightness back as the staged value and returns
+                        // the system setting and the window to the active brightness, undoing any
+                        // preview.
+                        SharedPreferencesFile.setProfileBrightnessNew(selectedProfile
                                 .getProfileBrightness());
                         ContentResolver cResolver = context.getContentResolver();
                         SharedUtils
@@ -611,9 +607,6 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Position 1 passes whatever isRunDialog holds. Every other position passes only
-                // while isRunDialog is false, and binding row 1 sets it true.
-                if (!isRunDialog || position == 1) {
                     switch (position) {
                         case 1: { //auto flag
                             if (b) {
@@ -656,7 +649,6 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                         }
                         break;
                     }
-                }
             }
         });
     }

@@ -50,8 +50,6 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
     private ApplicationInfo ai;
     private Context context;
     private ProfileItem selectedProfile;
-    // set once the automatic profile row is bound; afterwards only that row's checkbox changes are handled
-    private boolean isRunDialog = false;
     private Drawable iconBitmap;
     private int displayWidth;
     private final int displayHeight;
@@ -82,9 +80,6 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_item_new, parent, false);
-        // Every newly created holder resets isRunDialog to false, so rows created after row 1 was
-        // bound handle check changes again until row 1 is bound once more.
-        isRunDialog = false;
         return new ViewHolder(v);
     }
 
@@ -99,6 +94,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
         final TextView value = (TextView) view.findViewById(R.id.value_profile);
         final ImageView iconImage = (ImageView) view.findViewById(R.id.icon_image);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.profile_checkBox);
+        checkBox.setOnCheckedChangeListener(null); // a reused holder's listener is its former row's
         final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
 
         iconImage.setVisibility(View.VISIBLE);
@@ -282,10 +278,6 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                     }
                 });
 
-                // From here on, only row 1 reacts to checkbox changes until a new holder is
-                // created.
-                isRunDialog = true;
-
                 // SeekBar battery % element
                 brightbar = (SeekBar) view.findViewById(R.id.brightbar);	// initiate the battery level bar
                 txtPerc = (TextView) view.findViewById(R.id.txtPercentage);	// initiate the percentage display textbox
@@ -351,9 +343,8 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                             public void onClick(DialogInterface dialog, int which) {
                                 SharedUtils.getSharedPrefs(context);
                                 // OK takes the value the dialog stored as the "new" timeout and
-                                // copies it into the profile. Cancel, below, only redraws the
-                                // label from the older stored timeout and leaves the profile as it
-                                // was.
+                                // copies it into the profile. Cancel, below, puts the profile's
+                                // timeout back as the "new" one and redraws the label from it.
                                 if (SharedPreferencesFile.getProfileScreenTimeoutNew() < 60) {
                                     SharedUtils.getSharedPrefs(context);
                                     value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeoutNew()) +
@@ -371,13 +362,14 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         SharedUtils.getSharedPrefs(context);
-                        if (SharedPreferencesFile.getProfileScreenTimeout() < 60) {
+                        SharedPreferencesFile.setProfileScreenTimeoutNew(selectedProfile.getProfileScreenTimeout());
+                        if (SharedPreferencesFile.getProfileScreenTimeoutNew() < 60) {
                             SharedUtils.getSharedPrefs(context);
-                            value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeout()) +
+                            value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeoutNew()) +
                                     context.getResources().getString(R.string.sec));
                         } else {
                             SharedUtils.getSharedPrefs(context);
-                            value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeout() / 60) +
+                            value.setText(String.valueOf(SharedPreferencesFile.getProfileScreenTimeoutNew() / 60) +
                                     context.getResources().getString(R.string.minutes));
                         }
                     }
@@ -438,10 +430,10 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         SharedUtils.getSharedPrefs(context);
-                        // Cancel puts the profile's current brightness back into preferences, the
-                        // system setting and the window, which undoes any preview the dialog made
-                        // while it was open.
-                        SharedPreferencesFile.setProfileBrightness(selectedProfile.getProfileBrightness());
+                        // Cancel puts the profile's brightness back as the staged value and returns
+                        // the system setting and the window to the active brightness, which undoes
+                        // any preview the dialog made while it was open.
+                        SharedPreferencesFile.setProfileBrightnessNew(selectedProfile.getProfileBrightness());
                         ContentResolver cResolver = context.getContentResolver();
                         SharedUtils.getSharedPrefs(context);
                         Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, SharedPreferencesFile.getProfileBrightness().intValue());
@@ -494,14 +486,6 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
-                // Rows other than 1 ignore check changes once isRunDialog is true, so after row 1
-                // is bound their toggles write nothing to the profile or preferences. Row 1 always
-                // passes this check, so its listener also runs when the checkbox changes state.
-                if (isRunDialog && position != 1) {
-                    // avoid the initial call of OnCheckedChanged()
-                    return;
-                }
 
                 switch (position) {
                     case 1:

@@ -310,7 +310,7 @@ public class SecondFragmentNewNew extends Fragment implements ProfilesListAdapte
         if (getActivity() != null) {
             WindowManager.LayoutParams layoutpars = getActivity().getWindow().getAttributes();
             SharedUtils.getSharedPrefs(getActivity());
-            layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness();
+            layoutpars.screenBrightness = SharedPreferencesFile.getProfileBrightness() / 255f;
             getActivity().getWindow().setAttributes(layoutpars);
         }
     }
