@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.SurfaceHolder;
 
@@ -32,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -48,10 +42,8 @@ public class OptimizeActivityTestScreenTest {
     public void phone() throws Exception {
         ProfilesListActivityTest.emptyTables();
         AppHost.sendBattery(50, 0, 300);
-        install("com.example.game", 0);
-        install("com.android.phone", ApplicationInfo.FLAG_SYSTEM);
-        shadowOf((ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Arrays.asList(service("com.example.game"), service("com.android.phone")));
+        AppHost.runningApp("com.example.game", "game", 4016, 0);
+        AppHost.runningApp("com.android.phone", "phone", 4017, ApplicationInfo.FLAG_SYSTEM);
     }
 
     @After
@@ -103,23 +95,5 @@ public class OptimizeActivityTestScreenTest {
             callback.surfaceDestroyed(view.getHolder());
         }
         AppHost.idle();
-    }
-
-    private static void install(String packageName, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = flags;
-        shadowOf(AppHost.app().getPackageManager()).installPackage(info);
-        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(
-                AppHost.app().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-    }
-
-    private static ActivityManager.RunningServiceInfo service(String packageName) {
-        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.service = new ComponentName(packageName, packageName + ".SyncService");
-        service.pid = 4000 + packageName.length();
-        return service;
     }
 }

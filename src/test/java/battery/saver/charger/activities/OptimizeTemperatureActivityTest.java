@@ -28,7 +28,7 @@ public class OptimizeTemperatureActivityTest {
     @Test
     public void coolDownShowsTheTemperatureListsTheAppsStopsThemAndShowsTheChart() throws Exception {
         new SharedPreferencesFile(AppHost.app());
-        OptimizeTest.runningApp("com.example.heater", 2001, false);
+        AppHost.runningApp("com.example.heater", "heater", 2001, 0);
         AppHost.runStartedServices();
         AppHost.sendBattery(57, 0, 387);
         Activity main = AppHost.launch().get();

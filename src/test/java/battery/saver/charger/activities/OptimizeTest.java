@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,26 +45,6 @@ public class OptimizeTest {
         new SharedPreferencesFile(AppHost.app());
     }
 
-    /** An installed app with one running service in process pid. */
-    static void runningApp(String pkg, int pid, boolean system) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(AppHost.app().getPackageManager()).installPackage(info);
-        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(pkg,
-                new BitmapDrawable(AppHost.app().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.service = new ComponentName(pkg, pkg + ".SyncService");
-        service.pid = pid;
-        ActivityManager am = (ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
-        services.add(service);
-        shadowOf(am).setServices(services);
-    }
-
     static void waitMs(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -77,10 +52,10 @@ public class OptimizeTest {
     @Test
     public void optimizeStopsTheListedAppsRecordsThemAnimatesAndOpensTheResult() throws Exception {
         // only the first is stopped: a system app, one on the exception list, one stopped half an hour ago
-        runningApp("com.example.drain", 1001, false);
-        runningApp("com.example.system", 1002, true);
-        runningApp("com.example.kept", 1003, false);
-        runningApp("com.example.rested", 1004, false);
+        AppHost.runningApp("com.example.drain", "drain", 1001, 0);
+        AppHost.runningApp("com.example.system", "system", 1002, ApplicationInfo.FLAG_SYSTEM);
+        AppHost.runningApp("com.example.kept", "kept", 1003, 0);
+        AppHost.runningApp("com.example.rested", "rested", 1004, 0);
         CreateLinkUtils.addArrayCreatedLink("com.example.kept");
         CreateLinkUtils.saveCreatedLink();
         long now = System.currentTimeMillis();

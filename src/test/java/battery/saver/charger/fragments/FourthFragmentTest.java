@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -59,13 +53,11 @@ public class FourthFragmentTest {
 
     @Test
     public void runningAppsAreStoppedOneByTheIconAndCheckedOnesByTheFab() throws Exception {
-        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
-        services.add(service("com.example.mail", "Mail", MAIL, 0));
-        services.add(service("com.android.phone", "Phone", 1_900_000_004, ApplicationInfo.FLAG_SYSTEM));
-        services.add(service("com.example.game", "Game", GAME, 0));
-        services.add(service("explorer.file.manager", "Files", 1_900_000_005, 0)); // on the white list
-        services.add(service("com.example.chat", "Chat", CHAT, 0));
-        shadowOf((ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+        AppHost.runningApp("com.example.mail", "Mail", MAIL, 0);
+        AppHost.runningApp("com.android.phone", "Phone", 1_900_000_004, ApplicationInfo.FLAG_SYSTEM);
+        AppHost.runningApp("com.example.game", "Game", GAME, 0);
+        AppHost.runningApp("explorer.file.manager", "Files", 1_900_000_005, 0); // on the white list
+        AppHost.runningApp("com.example.chat", "Chat", CHAT, 0);
         AppHost.runStartedServices();
         AppHost.sendBattery(50, 0, 300);
         FragmentActivity main = (FragmentActivity) AppHost.launch().get();
@@ -107,23 +99,6 @@ public class FourthFragmentTest {
         ((ViewGroup) main.findViewById(R.id.materialTabHost)).getChildAt(3).performClick();
         AppHost.idle();
         assertEquals(View.GONE, page.findViewById(R.id.banner_layout).getVisibility());
-    }
-
-    private static ActivityManager.RunningServiceInfo service(String pkg, String label, int pid, int flags) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.flags = flags;
-        app.nonLocalizedLabel = label;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = app;
-        shadowOf(AppHost.app().getPackageManager()).installPackage(info);
-        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(pkg,
-                new BitmapDrawable(AppHost.app().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.service = new ComponentName(pkg, pkg + ".SyncService");
-        service.pid = pid;
-        return service;
     }
 
     private static View page(FragmentActivity main) {
