@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -21,6 +22,8 @@ public class AdCleanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_cleaner_layout);
+        setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
+        setStyleApp();
         findViewById(R.id.install).setOnClickListener(this);
     }
 

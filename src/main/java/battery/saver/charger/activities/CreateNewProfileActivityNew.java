@@ -57,6 +57,7 @@ public class CreateNewProfileActivityNew extends BaseActivity implements CreateN
 
         final List<String> profileInfoList = new ArrayList<>();
         profileInfoList.add(newProfile.getProfileName());
+        profileInfoList.add(String.valueOf(newProfile.getProfileType()));
         profileInfoList.add(newProfile.getProfileWifi().toString());
         profileInfoList.add(String.valueOf(newProfile.getProfileScreenTimeout()));
         profileInfoList.add(newProfile.getProfileBluetooth().toString());

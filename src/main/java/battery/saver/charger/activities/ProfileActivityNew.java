@@ -62,6 +62,7 @@ public class ProfileActivityNew extends BaseActivity implements ProfileAdapterNe
             // null, since toString is called on them.
             List<String> profileInfoList = new ArrayList<>();
             profileInfoList.add(selectedProfile.getProfileName());
+            profileInfoList.add(String.valueOf(selectedProfile.getProfileType()));
             profileInfoList.add(selectedProfile.getProfileWifi().toString());
             profileInfoList.add(String.valueOf(selectedProfile.getProfileScreenTimeout()));
             profileInfoList.add(selectedProfile.getProfileBluetooth().toString());

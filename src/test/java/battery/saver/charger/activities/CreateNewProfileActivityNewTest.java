@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -83,6 +84,10 @@ public class CreateNewProfileActivityNewTest {
         timeout.findViewById(R.id.rb_5min).performClick();
         timeout.cancel();
         AppHost.idle();
+        assertEquals(8, ((RecyclerView) creator.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(creator.getString(R.string.profile_item_text_sound_effects),
+                ((TextView) row(7).findViewById(R.id.name_profile)).getText().toString());
+        row(7).findViewById(R.id.profile_checkBox).performClick();
         creator.findViewById(R.id.save_profile_text).performClick();
 
         ProfileItem night = ProfilesUtils.getProfileItemList().get(2);
@@ -94,11 +99,20 @@ public class CreateNewProfileActivityNewTest {
         assertEquals(30, night.getTimeProfileSecondTo());
         assertTrue(night.getProfileWifi());
         assertEquals(15, night.getProfileScreenTimeout());
+        assertEquals(1, night.getProfileSoundEffects());
         assertTrue(creator.isFinishing());
 
         main.pause().resume();
         View page = ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("Night", ((TextView) SecondFragmentNewNewTest.row(page, 2).findViewById(R.id.name_profile)).getText().toString());
+
+        SecondFragmentNewNewTest.row(page, 2).findViewById(R.id.edit_profile_image).performClick();
+        View editor = AppHost.follow(main.get()).get().getWindow().getDecorView();
+        CheckBox sound = SecondFragmentNewNewTest.row(editor, 7).findViewById(R.id.profile_checkBox);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+        editor.findViewById(R.id.save_profile_text).performClick();
+        assertEquals(0, ProfilesUtils.getProfileItemList().get(2).getProfileSoundEffects());
     }
 
     @Test

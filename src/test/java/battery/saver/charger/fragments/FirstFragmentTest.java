@@ -16,8 +16,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
@@ -31,6 +33,7 @@ import battery.saver.charger.activities.MainActivity;
 import battery.saver.charger.activities.SplashActivity;
 import battery.saver.charger.db.factory.HelperFactory;
 import battery.saver.charger.db.tables.BatteryValueItem;
+import battery.saver.charger.utils.Constants;
 import battery.saver.charger.utils.ProfilesUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 
@@ -201,6 +204,7 @@ public class FirstFragmentTest {
     @Test
     public void cleanCardShowsTheStoredCacheSizeAndOpensTheInstallLink() throws Exception {
         AppHost.runStartedServices();
+        SharedPreferencesFile.setNumberThemeApp(2); // the grey skin
         AppHost.sendBattery(57, 0, 315);
         Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -218,6 +222,9 @@ public class FirstFragmentTest {
         page.findViewById(R.id.cardview_clean).performClick();
         Activity clean = AppHost.follow(main).get();
         assertTrue(clean instanceof AdCleanActivity);
+        assertEquals(clean.getString(R.string.app_name), ((AppCompatActivity) clean).getSupportActionBar().getTitle());
+        assertEquals(clean.getResources().getColor(Constants.COLOR_TAB_BACKGROUND[2]),
+                ((ColorDrawable) clean.findViewById(R.id.my_awesome_toolbar).getBackground()).getColor());
         clean.findViewById(R.id.install).performClick();
         Intent market = shadowOf(clean).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

@@ -50,7 +50,6 @@ public class SecondFragmentNewNewTest {
     /** The app as freshly installed, opened on the second page. */
     public static ActivityController<? extends Activity> openSecondPage() throws Exception {
         HelperFactory.getHelper().onClear(); // the helper outlives a test
-        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // as the phone: told after layout
         AppHost.runStartedServices();
         AppHost.sendBattery(42, 0, 300);
         Settings.System.putInt(AppHost.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
