@@ -216,9 +216,9 @@ public class BatteryLevelProfileActivity extends BaseActivity implements CreateN
             recyclerView.setAdapter(profileAdapter);
             profileAdapter.setLists(profileInfoList, newProfile);
             profileAdapter.notifyDataSetChanged();
-            // A new divider is added on each resume without removing the old one, so the dividers
-            // stack up.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            // The divider is added on the first resume only, so resumes do not stack them.
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

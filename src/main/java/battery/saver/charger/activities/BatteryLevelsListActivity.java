@@ -123,8 +123,9 @@ public class BatteryLevelsListActivity extends BaseActivity implements BatteryLe
         profilesListAdapter.setLists(profilesList);
         profilesListAdapter.notifyDataSetChanged();
 
-        // A new divider is added on each resume, so the dividers stack up.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        // The divider is added on the first resume only, so resumes do not stack them.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -162,9 +162,9 @@ public class CreateNewBatteryLevelProfileActivity extends BaseActivity implement
             profileAdapter.setLists(profileInfoList, newProfile);
             profileAdapter.notifyDataSetChanged();
 
-            // Runs on every resume, so each return to this screen adds another divider decoration
-            // to the same RecyclerView.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            // The divider is added on the first resume only, so resumes do not stack them.
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

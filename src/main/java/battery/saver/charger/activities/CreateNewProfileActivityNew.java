@@ -66,9 +66,14 @@ public class CreateNewProfileActivityNew extends BaseActivity implements CreateN
         profileInfoList.add(String.valueOf(newProfile.getProfileSoundEffects()));
 
         SharedUtils.getSharedPrefs(CreateNewProfileActivityNew.this);
-        // Resets the custom type so a type chosen in an earlier session does not carry over. The
-        // time and battery-level preferences are not reset here and keep their previous values.
+        // Resets the custom type, times and battery level so those of an earlier session do not
+        // carry over.
         SharedPreferencesFile.setProfileCustomType(-1);
+        SharedPreferencesFile.setTimeProfileMinuteFrom(newProfile.getTimeProfileMinuteFrom());
+        SharedPreferencesFile.setTimeProfileSecondFrom(newProfile.getTimeProfileSecondFrom());
+        SharedPreferencesFile.setTimeProfileMinuteTo(newProfile.getTimeProfileMinuteTo());
+        SharedPreferencesFile.setTimeProfileSecondTo(newProfile.getTimeProfileSecondTo());
+        SharedPreferencesFile.setBatteryLevelProfileLvl(newProfile.getBatteryLevelLvl());
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -136,8 +141,8 @@ public class CreateNewProfileActivityNew extends BaseActivity implements CreateN
         SharedUtils.getSharedPrefs(CreateNewProfileActivityNew.this);
         int profileCustomType = SharedPreferencesFile.getProfileCustomType();
 
-        // Time and battery values are read from shared keys that other screens also write, so
-        // whatever those screens last stored ends up in this profile.
+        // Time and battery values are read from shared keys that this screen reset when it opened
+        // and that the type dialogs write.
         final ProfileItem item = new ProfileItem(profileNameNew, profileWifiNew, profileScreenTimeoutNew, profileBluetoothNew, profileBrightnessNew, profileVibrationNew, profileSoundEffectsNew, timeProfileMinuteFrom, timeProfileSecondFrom, timeProfileMinuteTo, timeProfileSecondTo, batteryLevelProfileLvl, profileCustomType);
         try {
             // Insert errors are swallowed, and the activity still closes.

@@ -238,9 +238,9 @@ public class CreateNewTimeProfileActivity extends BaseActivity implements Create
             profileAdapter.setLists(timeList, newProfile);
             profileAdapter.notifyDataSetChanged();
 
-            // A new divider is added on every resume, so repeated resumes stack more decorations
-            // on the same RecyclerView.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            // The divider is added on the first resume only, so resumes do not stack them.
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

@@ -82,7 +82,7 @@ public class ExceptionListActivity extends BaseActivity {
         setStyleApp();
 
         // Cached static lists from an earlier load are shown at once. Otherwise a load is
-        // scheduled, and onResume schedules another one anyway.
+        // scheduled, and onResume schedules another one anyway, which takes its place.
         if(appInfosAM != null && appInfosAM.size() != 0) {
             exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
             exceptionFilePager.setVisibility(View.VISIBLE);
@@ -157,6 +157,10 @@ public class ExceptionListActivity extends BaseActivity {
     public void getInstalledApps(final Context context) {
         CreateLinkUtils.initMapCreatedLink();
 
+        if (handler != null) {
+            // A load still waiting from an earlier call is dropped, so only the latest one runs.
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -171,64 +175,70 @@ public class ExceptionListActivity extends BaseActivity {
                     // whitelisted. appInfosExcAM is created but never filled here.
                     if (packs != null && packs.size() > 0) {
                         for (int i = 0; i < packs.size(); i++) {
-                            ResolveInfo p = packs.get(i);
-                            String packageName = p.activityInfo.applicationInfo.packageName;
-                            boolean isSystemPackage = AppUtils.isSystemPackage(p);
-                            if (!isSystemPackage) {
-                                boolean isWhiteList = AppUtils.isWhiteList(packageName);
-                                if (!isWhiteList) {
-                                    PackageManager pm = context.getPackageManager();
-                                    ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
-                                    PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
-                                    Drawable icon = p.activityInfo.loadIcon(context.getPackageManager());
+                            try {
+                                ResolveInfo p = packs.get(i);
+                                String packageName = p.activityInfo.applicationInfo.packageName;
+                                boolean isSystemPackage = AppUtils.isSystemPackage(p);
+                                if (!isSystemPackage) {
+                                    boolean isWhiteList = AppUtils.isWhiteList(packageName);
+                                    if (!isWhiteList) {
+                                        PackageManager pm = context.getPackageManager();
+                                        ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
+                                        PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+                                        Drawable icon = p.activityInfo.loadIcon(context.getPackageManager());
 
-                                    AppInfoAM appInfoAM = new AppInfoAM();
-                                    appInfoAM.setPackageName(packageName);
-                                    appInfoAM.setIconApp(icon);
-                                    appInfoAM.setPublicSourceDir(ai.publicSourceDir);
-                                    // installLocation is copied only on Lollipop and later.
-                                    // Earlier versions leave the model's default.
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        appInfoAM.setInstallLocation(packageInfo.installLocation);
+                                        AppInfoAM appInfoAM = new AppInfoAM();
+                                        appInfoAM.setPackageName(packageName);
+                                        appInfoAM.setIconApp(icon);
+                                        appInfoAM.setPublicSourceDir(ai.publicSourceDir);
+                                        // installLocation is copied only on Lollipop and later.
+                                        // Earlier versions leave the model's default.
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                            appInfoAM.setInstallLocation(packageInfo.installLocation);
+                                        }
+                                        String label = pm.getApplicationLabel(ai).toString();
+                                        appInfoAM.setNameApp(label);
+                                        appInfoAM.setCheck(false);
+
+                                        // Exception status depends only on membership in the
+                                        // created-link list.
+                                        if (!CreateLinkUtils.getArrayCreatedLink().contains(packageName)) {
+                                            appInfoAM.setIsException(false);
+                                        } else {
+                                            appInfoAM.setIsException(true);
+                                        }
+
+                                        appInfosAM.add(appInfoAM);
                                     }
-                                    // The label is cast to String, so a CharSequence of another
-                                    // type would throw and end the whole scan through the catch
-                                    // below.
-                                    String label = (String) pm.getApplicationLabel(ai);
-                                    appInfoAM.setNameApp(label);
-                                    appInfoAM.setCheck(false);
-
-                                    // Exception status depends only on membership in the
-                                    // created-link list.
-                                    if (!CreateLinkUtils.getArrayCreatedLink().contains(packageName)) {
-                                        appInfoAM.setIsException(false);
-                                    } else {
-                                        appInfoAM.setIsException(true);
+                                    else{
+                                        // The pager is set up for each skipped system or whitelisted
+                                        // app, so it can be rebuilt many times during one scan while
+                                        // the list is still being filled; it is set up once more
+                                        // after the scan, so the pages show the whole list.
+                                        exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
+                                        exceptionFilePager.setVisibility(View.VISIBLE);
+                                        exceptionFilePager.setOffscreenPageLimit(2);
+                                        tabLayout.setupWithViewPager(exceptionFilePager);
+                                        tabLayout.setVisibility(View.VISIBLE);
                                     }
-
-                                    appInfosAM.add(appInfoAM);
                                 }
                                 else{
-                                    // The pager is set up for each skipped system or whitelisted
-                                    // app, so it can be rebuilt many times during one scan while
-                                    // the list is still being filled; it is set up once more
-                                    // after the scan, so the pages show the whole list.
                                     exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
                                     exceptionFilePager.setVisibility(View.VISIBLE);
                                     exceptionFilePager.setOffscreenPageLimit(2);
                                     tabLayout.setupWithViewPager(exceptionFilePager);
                                     tabLayout.setVisibility(View.VISIBLE);
                                 }
-                            }
-                            else{
-                                exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
-                                exceptionFilePager.setVisibility(View.VISIBLE);
-                                exceptionFilePager.setOffscreenPageLimit(2);
-                                tabLayout.setupWithViewPager(exceptionFilePager);
-                                tabLayout.setVisibility(View.VISIBLE);
+                            } catch (Exception e) {
+                                // One app that fails (removed during the scan) is skipped; the others are still listed.
+                                Log.e("exception_saver", Log.getStackTraceString(e));
                             }
                         }
                         exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ExceptionListActivity.this));
+                        exceptionFilePager.setVisibility(View.VISIBLE);
+                        exceptionFilePager.setOffscreenPageLimit(2);
+                        tabLayout.setupWithViewPager(exceptionFilePager);
+                        tabLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     Log.e("exception_saver", Log.getStackTraceString(e));

@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -155,6 +154,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
         };
         // The app scan runs on its own single thread. Its results come back through nextActivity.
         longRunningTaskFuture = threadPoolExecutor.submit(runnable);
+        threadPoolExecutor.shutdown();
         isRunning = true;
         // Re-applies the brightness on the UI thread every two seconds while the activity lives
         thread = new Thread(new Runnable() {
@@ -190,6 +190,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
 
     private void scanAppCache() {
         listAppCache = new ArrayList<AppInfo>();
+        allCacheSize = 0;
         if (AppUtils.getAppInfos() != null) {
             try {
                 for (AppInfo appInfo : AppUtils.getAppInfos()) {
@@ -197,8 +198,6 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
                     // Only packages with some internal or external cache are marked and counted.
                     // An exception from any entry stops the loop for the rest of the list.
                     if (packageStats.cacheSize + packageStats.externalCacheSize > 0) {
-                        // The total adds up across calls and is never reset, so repeated scans
-                        // count the same apps more than once.
                         allCacheSize = allCacheSize + packageStats.cacheSize + packageStats.externalCacheSize;
                         appInfo.setView(itemAppCache);
                         appInfo.setCheckApp(true);
@@ -208,9 +207,8 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
                 Log.e("exception_cleaner", Log.getStackTraceString(e));
             }
         }
-        // The size that is saved is a random value from 20 to 99 MB. It does not depend on the
-        // allCacheSize that was gathered above.
-        String sizeCache = new Random().nextInt(80) + 20 + " MB";
+        // The size that is saved is the allCacheSize gathered above.
+        String sizeCache = AppUtils.formatSizeApp(allCacheSize);
         SharedUtils.getSharedPrefs(this);
         SharedPreferencesFile.setAllAppsCacheSize(sizeCache);
     }
@@ -300,6 +298,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
         if (thread != null) {
             thread.interrupt();
         }
+        longRunningTaskFuture.cancel(true);
         super.onDestroy();
     }
 

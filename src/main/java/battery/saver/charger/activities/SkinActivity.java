@@ -121,8 +121,7 @@ public class SkinActivity extends BaseActivity implements View.OnClickListener {
         buttouThreeSkin.setOnClickListener(this);
         buttonGetCoin.setOnClickListener(this);
         buttonGetCoin.setVisibility(View.VISIBLE);
-        // Registers the reward listener. onDestroy removes it only when the coins-added flag is
-        // true.
+        // Registers the reward listener. onDestroy removes it.
         SDKManager.addRewardListener(revardListener);
     }
 
@@ -452,9 +451,6 @@ public class SkinActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         System.gc();
         super.onDestroy();
-        // The listener is removed only when the coins-added flag is set. If the appwall was opened
-        // and no reward arrived, the flag stays false and the listener stays registered.
-        if (SharedPreferencesFile.getIsCoinsAdded())
         SDKManager.removeRewardListener(revardListener);
     }
 

@@ -241,8 +241,9 @@ public class TimeProfileActivity extends BaseActivity implements CreateNewTimePr
             recyclerView.setAdapter(profileAdapter);
             profileAdapter.setLists(profileInfoList, newProfile);
             profileAdapter.notifyDataSetChanged();
-            // A new decoration is added on every resume without removing the old one.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            // The divider is added on the first resume only, so resumes do not stack them.
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

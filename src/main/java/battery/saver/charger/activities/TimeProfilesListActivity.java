@@ -127,8 +127,9 @@ public class TimeProfilesListActivity extends BaseActivity implements TimeProfil
         recyclerView.setAdapter(profilesListAdapter);
         profilesListAdapter.setLists(profilesList);
         profilesListAdapter.notifyDataSetChanged();
-        // Each resume adds another divider decoration to the same RecyclerView.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        // The divider is added on the first resume only, so resumes do not stack them.
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -46,7 +46,7 @@ public class ChargingModeDialog {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // Acquiring a screen-bright lock and releasing it at once wakes the screen briefly; the
         // lock is not held while the dialog is open.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
         wl.acquire();
         try {
             wl.release();

@@ -111,6 +111,11 @@ public class BaseActivityMenuTest {
 
     @Test
     public void rewardCountsOncePerAppWallOpening() throws Exception {
+        // A visit that opens the app wall and leaves unpaid takes its listener with it.
+        ActivityController<? extends Activity> unpaid = openSkins();
+        unpaid.get().findViewById(R.id.button_add_coins).performClick();
+        unpaid.pause().stop().destroy();
+
         ActivityController<? extends Activity> skinsController = openSkins();
         Activity skins = skinsController.get();
 
@@ -119,6 +124,7 @@ public class BaseActivityMenuTest {
         SDKManager.deliverReward(30);
         AppHost.idle();
         assertEquals(30, SharedPreferencesFile.getCoinCount());
+        assertEquals("Coins: 30", text(skins, R.id.count_coins));
 
         skins.findViewById(R.id.button_add_coins).performClick();
         SDKManager.deliverReward(30);

@@ -12,7 +12,12 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -206,6 +211,21 @@ public class FirstFragmentTest {
         AppHost.runStartedServices();
         SharedPreferencesFile.setNumberThemeApp(2); // the grey skin
         AppHost.sendBattery(57, 0, 315);
+        // one launcher app holds 3 MB of cache, 2 MB inside and 1 MB on external storage
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = "com.example.notes";
+        notes.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats("com.example.notes");
+        stats.cacheSize = 2 * 1024 * 1024;
+        stats.externalCacheSize = 1024 * 1024;
+        shadowOf(AppHost.app().getPackageManager()).addPackage(notes, stats);
+        ComponentName notesMain = new ComponentName("com.example.notes", "com.example.notes.Main");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(notesMain);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(notesMain, filter);
         Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         ActivityController<MainActivity> starting = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).create();
@@ -215,6 +235,7 @@ public class FirstFragmentTest {
             AppHost.idle();
         }
         String stored = SharedPreferencesFile.getAllAppsCacheSize();
+        assertEquals("3.0MB", stored);
         Activity main = starting.start().postCreate(null).resume().visible().get();
         View page = firstPage(main);
         assertEquals("Cache: " + stored, text(page, R.id.desc_clean));
