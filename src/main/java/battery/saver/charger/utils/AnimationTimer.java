@@ -11,10 +11,11 @@ public class AnimationTimer  {
 	private static CountDownTimer countDownTimer;
 	/**
 	 * Shows drawables named nameIcon + index, cycling through indices 0 to countFrame-1, with one
-	 * step every time ms for 40 seconds. The state is static, so only the most recent animation
-	 * can be cancelled through destroy().
+	 * step every time ms for 40 seconds. The state is static, so a new animation cancels the one
+	 * before, and destroy() cancels the current one.
 	 */
 	public static void startAnimation(final Context context, final ImageView image, final String nameIcon, final int countFrame, int time) {
+		destroy();
 		currentFrame = 0;
 		countDownTimer = new CountDownTimer(40000, time) {
 			@Override

@@ -97,9 +97,10 @@ public class AppUtils {
      * Lists the launcher apps that are not system apps and asks for each one's size
      * asynchronously. iAppInfo.nextActivity() fires when the number of completed callbacks matches
      * the number of counted non-system apps. These counters are static, so only one scan should
-     * run at a time.
+     * run at a time; the callbacks, which come on other threads, count under the same lock once
+     * the scan has ended.
      */
-    public static void getInstalledApps(final Context context, final IAppInfo iAppInfo) {
+    public static synchronized void getInstalledApps(final Context context, final IAppInfo iAppInfo) {
         countNotSystemPackage = 0;
         getCurrentCountData = 0;
         appInfos.clear();
@@ -131,7 +132,9 @@ public class AppUtils {
                         // This package is counted as completed but is never added to the list and
                         // reports no progress.
                         if (!finalPackageName.equals("booster.cleaner.optimizer")) {
-                            appInfos.add(appInfo);
+                            synchronized (AppUtils.class) {
+                                appInfos.add(appInfo);
+                            }
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -139,14 +142,16 @@ public class AppUtils {
                             }
                             iAppInfo.updateProgress(packageStats.cacheSize + packageStats.externalCacheSize);
                         }
-                        getCurrentCountData++;
-                        if (countNotSystemPackage == getCurrentCountData) {
-                            // finalI is the index of the last launcher entry the loop saw. The
-                            // check only passes once the loop has finished, which prevents an
-                            // early completion while apps are still being queued.
-                            if (finalI == (packs.size() - 1)) {
-                                if (iAppInfo != null) {
-                                    iAppInfo.nextActivity();
+                        synchronized (AppUtils.class) {
+                            getCurrentCountData++;
+                            if (countNotSystemPackage == getCurrentCountData) {
+                                // finalI is the index of the last launcher entry the loop saw. The
+                                // check only passes once the loop has finished, which prevents an
+                                // early completion while apps are still being queued.
+                                if (finalI == (packs.size() - 1)) {
+                                    if (iAppInfo != null) {
+                                        iAppInfo.nextActivity();
+                                    }
                                 }
                             }
                         }
@@ -154,14 +159,15 @@ public class AppUtils {
                 });
             }
         } catch (Exception e) {
-            // After an error both counters are reset to 0, so the check below does not call
-            // nextActivity().
+            // After an error both counters are reset to 0, so neither the check below nor a later
+            // callback calls nextActivity(); it is called here, with the apps gathered so far.
             Log.e("exception_cleaner", Log.getStackTraceString(e));
             countNotSystemPackage = 0;
             getCurrentCountData = 0;
+            iAppInfo.nextActivity();
         }
-        // Covers callbacks that all completed before the loop ended. Requiring counts above zero
-        // means an empty app list never advances.
+        // Covers callbacks that all completed on this thread before the loop ended. Requiring
+        // counts above zero means an empty app list never advances.
         if (countNotSystemPackage == getCurrentCountData && countNotSystemPackage > 0 && getCurrentCountData > 0) {
             iAppInfo.nextActivity();
         }
@@ -228,12 +234,12 @@ public class AppUtils {
 
     /**
      * Deletes children depth-first and stops at the first failure. A null file reaches
-     * file.delete().
+     * file.delete(); a directory that can't be listed only gets the delete() attempt.
      */
     public static synchronized boolean deleteDir(File file) throws Exception {
         if (null != file && file.isDirectory()) {
             String[] children = file.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(file, children[i]));
                 if (!success) {
                     return false;
@@ -328,8 +334,11 @@ public class AppUtils {
         File cache = null;
         fileContext = context.createPackageContext(applicationInfo.getPackageStats().packageName, Context.CONTEXT_IGNORE_SECURITY);
         PackageManager mPM = fileContext.getPackageManager();
+        // The external cache dir is null while external storage is unavailable.
         cache = fileContext.getExternalCacheDir();
-        deleteDir(cache);
+        if (null != cache) {
+            deleteDir(cache);
+        }
         clearCache(mPM);
     }
 

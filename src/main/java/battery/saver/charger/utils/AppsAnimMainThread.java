@@ -14,7 +14,7 @@ import battery.saver.charger.widgets.AppsAnimSurfaceView;
 public class AppsAnimMainThread extends Thread{
 
 	private static final String TAG = AppsAnimMainThread.class.getSimpleName();
-	private boolean running;
+	private volatile boolean running;
 	private boolean isFirst = true;
 	private SurfaceHolder surfaceHolder;
 	private AppsAnimSurfaceView gamePanel;

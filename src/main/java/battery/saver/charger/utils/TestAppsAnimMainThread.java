@@ -17,7 +17,7 @@ public class TestAppsAnimMainThread extends Thread {
 
     private static final String TAG = TestAppsAnimMainThread.class.getSimpleName();
 
-    private boolean running;
+    private volatile boolean running;
     public void setRunning(boolean running) {
         this.running = running;
     }

@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -89,9 +88,12 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                                 newAllProcInfos.add(allProcInfos.get(i));
 
                                 Drawable drawable = context.getPackageManager().getApplicationIcon(allProcInfos.get(i).service.getPackageName());
-                                // This cast assumes every app icon is a BitmapDrawable; other
-                                // drawable types throw ClassCastException.
-                                Bitmap icon = ((BitmapDrawable)drawable).getBitmap();
+                                // Any icon, bitmap, adaptive or vector, is drawn into a bitmap
+                                // of its own size.
+                                Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                Canvas iconCanvas = new Canvas(icon);
+                                drawable.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
+                                drawable.draw(iconCanvas);
 
 //                                Scale bitmap by 3
 
@@ -118,7 +120,7 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
         // On a 1080-wide screen, rows after the first start at 135, the first icon is at x 135 and
         // y 540, and icons are 180 wide.
-        int firsX = width / 10;
+        int firsX = width / 8;
         int nowX = width / 8;
         int nowY = width / 2;
 
@@ -150,8 +152,8 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             }
         }
 
-        // The last, partly filled row is added here; with no icons this adds one empty row, and
-        // update would then fail reading its last element.
+        // The last, partly filled row is added here; with no icons this adds one empty row, on
+        // which update stops the animation at once.
         allDroidList.add(new ArrayList<>(droidList));
 
         numberLine = 0;
@@ -168,6 +170,11 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            // A thread can't be started twice, so a surface created again gets a new loop, which
+            // goes on from where the animation was.
+            if (thread.getState() != Thread.State.NEW) {
+                thread = new AppsAnimMainThread(getHolder(), this);
+            }
             thread.setRunning(true);
             thread.start();
         }
@@ -176,10 +183,11 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.d(TAG, "Surface is being destroyed");
             boolean retry = true;
+            thread.setRunning(false);
             while (retry) {
                 try {
-                    // Blocks until the loop exits by itself, since nothing here sets running to
-                    // false; interrupts are swallowed and the join is retried.
+                    // Waits for the loop, told to stop above, to end its frame; interrupts are
+                    // swallowed and the join is retried.
                     thread.join();
                     retry = false;
                 } catch (InterruptedException e) {
@@ -211,6 +219,10 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     public void update(){
 
+        // With no icons the only row is empty, and the animation stops at once.
+        if (allDroidList.get(numberLine).isEmpty()) {
+            isStop = true;
+        }
         // Each call handles the current row numberLine, one step per icon in that row.
         for(int k = 0;k < allDroidList.get(numberLine).size();k++) {
 

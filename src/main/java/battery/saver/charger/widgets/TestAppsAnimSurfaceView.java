@@ -87,7 +87,12 @@ public class TestAppsAnimSurfaceView extends SurfaceView implements SurfaceHolde
                                 newAllProcInfos.add(allProcInfos.get(i));
 
                                 Drawable drawable = context.getPackageManager().getApplicationIcon(allProcInfos.get(i).service.getPackageName());
-                                Bitmap icon = ((BitmapDrawable)drawable).getBitmap();
+                                // Any icon, bitmap, adaptive or vector, is drawn into a bitmap
+                                // of its own size.
+                                Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                Canvas iconCanvas = new Canvas(icon);
+                                drawable.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
+                                drawable.draw(iconCanvas);
 
 //                                Scale bitmap by 3
 
@@ -155,10 +160,11 @@ public class TestAppsAnimSurfaceView extends SurfaceView implements SurfaceHolde
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "Surface is being destroyed");
         boolean retry = true;
+        thread.setRunning(false);
         while (retry) {
             try {
-                // Waits for the loop to end, which happens once the view reports stop; interrupts
-                // are ignored and the join is retried.
+                // Waits for the loop, told to stop above, to end; interrupts are ignored and the
+                // join is retried.
                 thread.join();
                 retry = false;
             } catch (InterruptedException e) {

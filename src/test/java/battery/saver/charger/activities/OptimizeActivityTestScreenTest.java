@@ -1,6 +1,7 @@
 package battery.saver.charger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.SurfaceHolder;
 
@@ -77,6 +83,25 @@ public class OptimizeActivityTestScreenTest {
         runAnimation(screen);
         assertTrue(screen.isFinishing());
         assertEquals("Battery optimized", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAdaptiveIconFliesTooAndLeavingMidAnimationEndsOnTheAppWallAtOnce() throws Exception {
+        Bitmap face = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon("com.example.game",
+                new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new BitmapDrawable(AppHost.app().getResources(), face)));
+        Activity screen = Robolectric.buildActivity(OptimizeActivityTest.class).setup().get();
+        TestAppsAnimSurfaceView view = screen.findViewById(R.id.surfaceView);
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(view).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceDestroyed(view.getHolder());
+        }
+        assertFalse("left before the icons reached the bin", view.isStop());
+        AppHost.idle();
+        assertTrue(screen.isFinishing());
     }
 
     /** The window's surface comes and goes as on the phone; the icons fly in between. */

@@ -10,6 +10,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -29,7 +35,9 @@ import battery.saver.charger.widgets.AppsAnimSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -91,6 +99,10 @@ public class OptimizeTest {
         // the phone creates the surface: the icons run up and shrink away, then the loop stops
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        // the user steps away mid-animation: the screen lets go at once; back again, the icons go on
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
+        assertFalse(surface.isStop());
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
         for (int i = 0; i < 50 && !surface.isStop(); i++) Thread.sleep(100);
         assertTrue(surface.isStop());
 
@@ -109,5 +121,31 @@ public class OptimizeTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("I extended my battery life by " + added + " with Battery Saver - "
                 + "https://play.google.com/store/apps/details?id=battery.saver.charger", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sixAppsWithAdaptiveIconsFillTwoRowsSideBySide() throws Exception {
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
+        for (int i = 0; i < 6; i++) {
+            AppHost.runningApp("com.example.app" + i, "app" + i, 2001 + i, 0);
+            Bitmap face = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            face.eraseColor(colours[i]);
+            shadowOf(AppHost.app().getPackageManager()).setApplicationIcon("com.example.app" + i,
+                    new AdaptiveIconDrawable(new ColorDrawable(colours[i]), new BitmapDrawable(AppHost.app().getResources(), face)));
+        }
+        AppHost.sendBattery(57, 0, 315);
+        Activity optimize = Robolectric.buildActivity(OptimizeActivity.class).setup().get();
+        waitMs(1600);
+        AppsAnimSurfaceView surface = optimize.findViewById(R.id.surfaceView);
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        // the first frame: rows of icons one and a half icons apart, the fifth and sixth in the second row
+        int width = optimize.getWindowManager().getDefaultDisplay().getWidth();
+        int step = width / 6 + width / 6 / 2;
+        Bitmap frame = Bitmap.createBitmap(width, width * 2, Bitmap.Config.ARGB_8888);
+        surface.onDraw(new Canvas(frame));
+        for (int i = 0; i < 6; i++) {
+            assertEquals("icon " + i, colours[i], frame.getPixel(width / 8 + i % 4 * step, width / 2 + i / 4 * step));
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -229,5 +230,26 @@ public class FirstFragmentTest {
         Intent market = shadowOf(clean).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(clean.getString(R.string.ad_market_link), market.getDataString());
+    }
+
+    @Test
+    public void theAppScanStoresACacheSizeEvenWhenAnAppGoesAwayDuringIt() throws Exception {
+        // a launcher entry of an app removed while the scan runs: its label can't be read any more
+        ResolveInfo gone = new ResolveInfo();
+        gone.activityInfo = new ActivityInfo();
+        gone.activityInfo.packageName = "com.example.gone";
+        gone.activityInfo.name = "com.example.gone.Main";
+        gone.activityInfo.applicationInfo = new ApplicationInfo();
+        gone.activityInfo.applicationInfo.packageName = "com.example.gone";
+        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), gone);
+        AppHost.runStartedServices();
+        AppHost.sendBattery(57, 0, 315);
+        AppHost.launch();
+        for (int i = 0; i < 50 && SharedPreferencesFile.getAllAppsCacheSize().equals("5MB"); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertTrue(SharedPreferencesFile.getAllAppsCacheSize(), SharedPreferencesFile.getAllAppsCacheSize().endsWith(" MB"));
     }
 }
