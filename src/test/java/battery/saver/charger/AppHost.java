@@ -18,9 +18,12 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Does the phone's part around the app in Robolectric: runs the services the app started, sends
@@ -28,19 +31,34 @@ import java.util.List;
  */
 public class AppHost {
 
+    private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private static Application servicesOf;
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
-     * Runs each service that the app asked to start, until none is left.
+     * Ends each service that the app asked to stop, then runs each one it asked to start, until
+     * none is left; as on the phone, a service already running gets the start itself.
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws ClassNotFoundException {
+        if (servicesOf != app()) {
+            running.clear();
+            servicesOf = app();
+        }
         Intent intent;
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = running.remove(intent.getComponent().getClassName());
+            if (stopped != null) stopped.destroy();
+        }
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            if (!running.containsKey(name)) {
+                running.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            running.get(name).withIntent(intent).startCommand(0, 1);
         }
         idle();
     }

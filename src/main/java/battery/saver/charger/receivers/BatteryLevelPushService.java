@@ -20,20 +20,24 @@ import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
 
 /**
- * Each start registers a new receiver and never unregisters it, so repeated starts stack
- * receivers.
+ * The first start registers the receiver; later starts reach the same one, and it is
+ * unregistered when the service is destroyed.
  */
 public class BatteryLevelPushService extends Service {
+    private BatteryLevelPushReceiver dateTimeReceiver;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
-        // register receiver that handles battery level changes
-        BatteryLevelPushReceiver dateTimeReceiver = new BatteryLevelPushReceiver();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(dateTimeReceiver, filter);
+        // register receiver that handles battery level changes, once per service
+        if (dateTimeReceiver == null) {
+            dateTimeReceiver = new BatteryLevelPushReceiver();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            registerReceiver(dateTimeReceiver, filter);
+        }
         // START_STICKY asks the system to recreate the service after it is killed, which runs
         // onStartCommand and registers again.
         return START_STICKY;
@@ -41,6 +45,7 @@ public class BatteryLevelPushService extends Service {
 
     @Override
     public void onDestroy() {
+        if (dateTimeReceiver != null) unregisterReceiver(dateTimeReceiver);
         super.onDestroy();
     }
 
@@ -50,8 +55,7 @@ public class BatteryLevelPushService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Raw level from the broadcast, used as-is for the icon and text; the scaled percent
-            // is not used for display.
+            // Raw level from the broadcast; the icon and text show the scaled percent below.
             int levelBattery = intent.getIntExtra("level", 0);
             int plugged = intent.getIntExtra("plugged", -1);
 
@@ -78,13 +82,13 @@ public class BatteryLevelPushService extends Service {
                 stackBuilder.addNextIntent(resultIntent);
                 PendingIntent resultPendingIntentApp = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                // Looks up a drawable named battery_level_N by the raw level; a missing resource
+                // Looks up a drawable named battery_level_N by the percent; a missing resource
                 // returns id 0.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                        .setSmallIcon(context.getResources().getIdentifier("battery_level_" + levelBattery, "drawable", context.getPackageName()))
+                        .setSmallIcon(context.getResources().getIdentifier("battery_level_" + percent, "drawable", context.getPackageName()))
                         .setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap())
                         .setContentTitle(context.getString(R.string.app_name))
-                        .setContentText(context.getResources().getString(R.string.level_battery) + " " + levelBattery + "%")
+                        .setContentText(context.getResources().getString(R.string.level_battery) + " " + percent + "%")
                         .setOngoing(true);
 
                 mBuilder.setContentIntent(resultPendingIntentApp);

@@ -29,6 +29,8 @@ import java.util.List;
 
 public class BatteryLevelService extends Service {
 
+    private BatteryLevelReceiver dateTimeReceiver;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -36,16 +38,19 @@ public class BatteryLevelService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // register receiver that handles battery level changes
-        BatteryLevelReceiver dateTimeReceiver = new BatteryLevelReceiver();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(dateTimeReceiver, filter);
+        // register receiver that handles battery level changes, once per service
+        if (dateTimeReceiver == null) {
+            dateTimeReceiver = new BatteryLevelReceiver();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            registerReceiver(dateTimeReceiver, filter);
+        }
 
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
+        if (dateTimeReceiver != null) unregisterReceiver(dateTimeReceiver);
         super.onDestroy();
     }
 

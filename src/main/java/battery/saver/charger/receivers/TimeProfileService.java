@@ -37,6 +37,8 @@ import java.util.List;
  * recreate it after it is killed.
  */
 public class TimeProfileService extends Service {
+    private TimeProfileReceiver dateTimeReceiver;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -44,17 +46,19 @@ public class TimeProfileService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command registers a new receiver instance, so repeated starts add receivers
-        // that all react to every tick.
-        TimeProfileReceiver dateTimeReceiver = new TimeProfileReceiver();
-        // ACTION_TIME_TICK arrives once a minute and is only delivered to receivers registered in
-        // code, not ones declared in the manifest.
-        registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        // Only the first start command registers the receiver; later starts reach the same one.
+        if (dateTimeReceiver == null) {
+            dateTimeReceiver = new TimeProfileReceiver();
+            // ACTION_TIME_TICK arrives once a minute and is only delivered to receivers registered
+            // in code, not ones declared in the manifest.
+            registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        }
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
+        if (dateTimeReceiver != null) unregisterReceiver(dateTimeReceiver);
         super.onDestroy();
 
     }
@@ -252,6 +256,8 @@ public class TimeProfileService extends Service {
                             SharedUtils.getSharedPrefs(context);
                             SharedPreferencesFile.setProfileBrightness(item.getProfileBrightness());
                             SettingsUtils.acceptSettings(context);
+                            SharedUtils.getSharedPrefs(context);
+                            SharedPreferencesFile.setCurentProfileId(id);
                             Log.d("MBS_Service","Time Profile: " + item.getProfileName() + " activated");
                             if (autoProfileListener != null) autoProfileListener.autoProfileChanged();
                             SharedUtils.getSharedPrefs(context);
@@ -276,9 +282,8 @@ public class TimeProfileService extends Service {
                 SharedPreferencesFile.setCurentAutoProfile(-1);
             }
 
-            // This compares the raw level, not percent, so it is a percentage only when
-            // EXTRA_SCALE is 100; a level of 0 is skipped.
-            if (level <= 20 && level != 0) {
+            // Compares the scaled percent; a percent of 0 is skipped.
+            if (percent <= 20 && percent != 0) {
                 SharedUtils.getSharedPrefs(context);
                 // The stored time is the earliest moment the next reminder may show; the push sets
                 // it one hour (3,600,000 ms) ahead.

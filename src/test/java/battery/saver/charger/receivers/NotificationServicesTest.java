@@ -111,6 +111,46 @@ public class NotificationServicesTest {
         assertNotNull(notifications.getNotification(303));
     }
 
+    @Test
+    public void batteryServiceStartedAgainReportsOncePerChangeAndNoMoreOnceStopped() throws Exception {
+        int[] reports = {0};
+        BatteryLevelService.BatteryLevelReceiver.setListener((level, timeLeft, temperature) -> reports[0]++);
+        startAgain(BatteryLevelService.class);
+        AppHost.sendBattery(60, 0, 300);
+        assertEquals(1, reports[0]);
+        stop(BatteryLevelService.class);
+        AppHost.sendBattery(59, 0, 300);
+        assertEquals(1, reports[0]);
+        BatteryLevelService.BatteryLevelReceiver.setListener(null);
+    }
+
+    @Test
+    public void timeServiceStartedAgainRunsOncePerTickAndNoMoreOnceStopped() throws Exception {
+        int[] passes = {0};
+        TimeProfileService.TimeProfileReceiver.setListener(() -> passes[0]++);
+        SharedPreferencesFile.setIsAutomatic(true); // each automatic pass tells the listener once
+        AppHost.sendBattery(60, 0, 300);
+        startAgain(TimeProfileService.class);
+        tick();
+        assertEquals(1, passes[0]);
+        stop(TimeProfileService.class);
+        tick();
+        assertEquals(1, passes[0]);
+        TimeProfileService.TimeProfileReceiver.setListener(null);
+    }
+
+    /** The app's start reaching the running service again, as when the phone brings it back. */
+    private static void startAgain(Class<?> service) throws Exception {
+        AppHost.app().startService(new Intent(AppHost.app(), service));
+        AppHost.runStartedServices();
+    }
+
+    /** The phone ends the service. */
+    private static void stop(Class<?> service) throws Exception {
+        AppHost.app().stopService(new Intent(AppHost.app(), service));
+        AppHost.runStartedServices();
+    }
+
     private static void minutesAgo(int minutes) {
         SharedPreferencesFile.setLastTimeBattery(System.currentTimeMillis() / 1000 - minutes * 60);
     }
