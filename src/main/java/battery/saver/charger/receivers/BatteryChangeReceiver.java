@@ -8,8 +8,6 @@ import android.os.PowerManager;
 
 import battery.saver.charger.interfaces.BatteryChangeListener;
 import battery.saver.charger.interfaces.IntentConstants;
-import battery.saver.charger.utils.SharedPreferencesFile;
-import battery.saver.charger.utils.SharedUtils;
 
 import java.util.Date;
 
@@ -65,9 +63,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver implements IntentCo
 
         long date = ( new Date().getTime() / 1000);
 
-        // The remaining time is the discharge estimate that BatteryLevelService keeps in prefs.
-        SharedUtils.getSharedPrefs(context);
-        lifeTime = SharedPreferencesFile.getNewTimeBattery();
+        // lifeTime is never assigned in this class, so the listener always receives 0.
         long time = this.lifeTime;
 
         if(batteryChangeListener != null)
