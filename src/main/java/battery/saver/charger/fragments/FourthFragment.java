@@ -53,10 +53,9 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
     public static List<ActivityManager.RunningServiceInfo> allProcInfos;
     private RecyclerView recyclerView;
     /**
-     * Static reference to the last inflated root view, which initList and every KillApp built here
-     * use.
+     * This instance's inflated root view, which initList and every KillApp built here use.
      */
-    private static View viewOne;
+    private View viewOne;
     private SharedPreferencesFile sharedPreferencesFile;
     /**
      * Static list shared with the adapter; it is cleared and refilled in place, so any holder of

@@ -23,13 +23,12 @@ import battery.saver.charger.utils.SharedPreferencesFile;
 public class FragmentListExcAdd extends Fragment implements View.OnClickListener {
 
     /**
-     * Static view shared by every instance; setUserVisibleHint reads it, so it holds the most
-     * recently inflated layout.
+     * This instance's inflated layout; setUserVisibleHint reads it.
      */
-    private static View view;
+    private View view;
     private int numberTheme;
 
-    private static  ListView listApp;
+    private ListView listApp;
     private AppExcListAppAdapter listAppAdapter;
 
     public static FragmentListExcAdd newInstance() {

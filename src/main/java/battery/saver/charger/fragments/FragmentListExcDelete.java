@@ -21,7 +21,7 @@ import battery.saver.charger.utils.SharedPreferencesFile;
 
 public class FragmentListExcDelete extends Fragment implements View.OnClickListener {
 
-    private static View view;
+    private View view;
     private int numberTheme;
     private ListView listApp;
     private AppExcListAppAdapter listAppAdapter;

@@ -2,6 +2,7 @@ package battery.saver.charger.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,6 +155,20 @@ public class BaseActivityMenuTest {
         exceptions.findViewById(R.id.button_delete_exception_app).performClick();
         assertEquals("[]", SharedPreferencesFile.getSaveCreatedLinkJson());
         secondVisit.pause().stop().destroy();
+    }
+
+    @Test
+    public void closedExceptionListIsLetGo() throws Exception {
+        installLauncherApp("com.example.notes", "Notes");
+        ActivityController<? extends Activity> visit = openExceptionList();
+        WeakReference<Activity> closed = new WeakReference<>(visit.get());
+        visit.pause().stop().destroy();
+        visit = null;
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(closed.get());
     }
 
     @Test

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -18,6 +23,7 @@ import battery.saver.charger.utils.SharedUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +39,8 @@ public class QuizActivityTest {
         System.setProperty(LocalHttpServer.BASE_PROPERTY, server.getBaseUrl());
         try {
             AppHost.sendBattery(60, 0, 300);
+            // The device's Google services answer the device id the feedback carries.
+            Robolectric.setupContentProvider(GServices.class, "com.google.android.gsf.gservices");
             // The app holds its prefs in statics that outlive a test in this JVM: start from this test's.
             new SharedPreferencesFile(AppHost.app());
             SharedUtils.getSharedPrefs(AppHost.app()).setLaunchCount(5);
@@ -71,9 +79,24 @@ public class QuizActivityTest {
             Map<String, String> form = server.getReceivedRequests().get(0).getForm();
             assertEquals("More profiles please", form.get("message"));
             assertEquals("Suggestion from quiz", form.get("name"));
+            assertEquals(Long.toHexString(1234567890L).toUpperCase(), form.get("udid"));
         } finally {
             System.clearProperty(LocalHttpServer.BASE_PROPERTY);
             server.stop();
         }
+    }
+
+    /** Google services' settings: one key and value per row, as a device has them. */
+    public static class GServices extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"key", "value"});
+            if ("android_id".equals(args[0])) cursor.addRow(new Object[]{"android_id", "1234567890"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -4,10 +4,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -204,7 +204,7 @@ public class LastFragment extends QuizBaseFragment {
 				cursor = con
 						.getContentResolver()
 						.query(
-								CalendarContract.CalendarCache.URI,
+								Uri.parse("content://com.google.android.gsf.gservices"),
 								null,
 								null,
 								new String[] { android.provider.Settings.System.ANDROID_ID },
