@@ -33,7 +33,10 @@ public class AdColonyVideoAdapter extends AdAdapter
      * readiness is confirmed.
      */
     private boolean playWhenReady=false;
-    private String stateDescription=String.format("isTimerEnd = %s, isVideoReceived = %s, isVideoShowed = %s",timerEnded,videoReady,videoPlayed);
+    private String stateDescription()
+    {
+        return String.format("isTimerEnd = %s, isVideoReceived = %s, isVideoShowed = %s",timerEnded,videoReady,videoPlayed);
+    }
     // Runs when the preload timeout expires and asks AdColony for the zone status directly
     private Runnable timeoutTask=new Runnable()
     {
@@ -45,7 +48,7 @@ public class AdColonyVideoAdapter extends AdAdapter
             synchronized (AdColonyVideoAdapter.this)
             {
                 try {
-                    Logger.log("AdcolonyVideoAdapter","handler is finished, "+stateDescription);
+                    Logger.log("AdcolonyVideoAdapter","handler is finished, "+stateDescription());
                     timerEnded=true;
                     // The timer is the fallback: if the availability callback has not arrived, the
                     // zone status is queried once before giving up.
@@ -72,6 +75,7 @@ public class AdColonyVideoAdapter extends AdAdapter
                 catch (Exception e)
                 {
                     Logger.log("AdcolonyVideoAdapter", "timeoutReadyFailed error: " + e.getMessage());
+                    notifyLoadFailed(e.getMessage());
                 }
             }
         }
@@ -109,18 +113,18 @@ public class AdColonyVideoAdapter extends AdAdapter
                 public Object invoke(Object o, Method method, Object[] objects)
                         throws Throwable
                 {
-                    Logger.log("AdcolonyVideoAdapter","adColonyAdAvailabilityListener: " + method.getName() + "(" + Arrays.toString(objects) + ") "+stateDescription);
+                    Logger.log("AdcolonyVideoAdapter","adColonyAdAvailabilityListener: " + method.getName() + "(" + Arrays.toString(objects) + ") "+stateDescription());
                     synchronized (AdColonyVideoAdapter.this)
                     {
                         if (method.getName().equals("onAdColonyAdAvailabilityChange"))
                         {
-                            // Any availability change cancels the pending timeout, even a false
-                            // one, so a false report leaves no load result.
-                            if (handler != null)
+                            // Only an available report cancels the pending timeout; after a false
+                            // one the timeout still asks for the zone status and reports the result.
+                            if (handler != null && (Boolean) objects[0])
                                 handler.removeCallbacks(timeoutTask);
                             if ((Boolean) objects[0])
                             {
-                                Logger.log("AdcolonyVideoAdapter", "onAdColonyAdAvailabilityChange "+stateDescription);
+                                Logger.log("AdcolonyVideoAdapter", "onAdColonyAdAvailabilityChange "+stateDescription());
                                 // A callback after the timeout is ignored so readiness is not
                                 // reported again.
                                 if (!timerEnded)
@@ -219,13 +223,13 @@ public class AdColonyVideoAdapter extends AdAdapter
                             Logger.log("AdcolonyVideoAdapter", "adColonyAdListener: " + method.getName() + "(" + Arrays.toString(objects) + ")");
                             if (method.getName().equals("onAdColonyAdStarted"))
                             {
-                                Logger.log("AdcolonyVideoAdapter", "onAdColonyAdStarted "+stateDescription);
+                                Logger.log("AdcolonyVideoAdapter", "onAdColonyAdStarted "+stateDescription());
                                 notifyAdShown();
                                 videoPlayed = true;
                             }
                             else if (method.getName().equals("onAdColonyAdAttemptFinished"))
                             {
-                                Logger.log("AdcolonyVideoAdapter", "onAdColonyAdAttemptFinished "+stateDescription);
+                                Logger.log("AdcolonyVideoAdapter", "onAdColonyAdAttemptFinished "+stateDescription());
                                 // The attempt finished without a start, so the show is reported as
                                 // failed; both flags are then cleared so the next show needs a new
                                 // preload.
@@ -254,7 +258,8 @@ public class AdColonyVideoAdapter extends AdAdapter
     public void requestIfPreloaded()
     {
         Logger.log("AdcolonyVideoAdapter", "requestIfPreloaded");
-        requestAd();
+        if (videoReady)
+            requestAd();
     }
 
     /**

@@ -120,18 +120,19 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
             {
                 try
                 {
-                    // Stored even when not preloading, so requestIfPreloaded could show the same
-                    // array again.
-                    pendingResponse = new JSONArray(result);
+                    // Kept for requestIfPreloaded only when preloading; a response shown at once is
+                    // not kept, so it is not shown again.
+                    JSONArray response = new JSONArray(result);
 
-                    if (pendingResponse.length() > 0)
+                    if (response.length() > 0)
                     {
                         if (!preloading)
                         {
-                            parseOffers(pendingResponse);
+                            parseOffers(response);
                         }
                         else
                         {
+                            pendingResponse = response;
                             notifyPreloaded();
                         }
                     }
@@ -193,9 +194,6 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
 
     private void parseOffers(JSONArray jsonOffers)
     {
-        // Reported as shown before parsing, so a later parse failure also reports show failure
-        // after a shown event.
-        notifyAdShown();
         try
         {
             videoOffers.clear();
@@ -260,10 +258,11 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
         if (videoOffers == null || videoOffers.size() == 0)
         {
             fail("Render Exception");
+            return;
         }
 
         // An offer is played only with a title, a click url and a video url; when none qualifies
-        // nothing is launched and no failure is reported.
+        // nothing is launched and the show fails.
         for (VideoOffer v : videoOffers)
         {
             if (v == null || TextUtils.isEmpty(v.getTitle()))
@@ -277,8 +276,10 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
 
             selectedOffer = v;
             launchPlayer(v);
-            break;
+            notifyAdShown();
+            return;
         }
+        fail("Render Exception");
     }
 
     private void launchPlayer(VideoOffer v)
@@ -296,15 +297,14 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
     }
 
     /**
-     * Missing or null values become "". The int and double helpers parse the value's text, so a
-     * non-numeric text throws NumberFormatException, which the JSONException catch does not
-     * handle.
+     * Missing or null values become "" or 0. The int and double helpers take a number or numeric
+     * text, a decimal coin count cut to a whole one; other text throws JSONException.
      */
     private static String optString(JSONObject offer, String name) throws JSONException
     {
         if (!offer.has(name)) return "";
         Object obj = offer.get(name);
-        if (obj != null) return obj.toString();
+        if (obj != JSONObject.NULL) return obj.toString();
         return "";
     }
 
@@ -312,7 +312,7 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
     {
         if (!offer.has(name)) return 0.0;
         Object obj = offer.get(name);
-        if (obj != null) return Double.valueOf(obj.toString());
+        if (obj != JSONObject.NULL) return offer.getDouble(name);
         return 0.0;
     }
 
@@ -320,7 +320,7 @@ public class VastVideoAdapter extends AdAdapter implements VideoAdLifecycle
     {
         if (!offer.has(name)) return 0;
         Object obj = offer.get(name);
-        if (obj != null) return Integer.valueOf(obj.toString());
+        if (obj != JSONObject.NULL) return offer.getInt(name);
         return 0;
     }
 
