@@ -69,7 +69,7 @@ public class CreateNewProfileAdapter extends
 
 	/**
 	 * A null list is ignored, and then the previous profile is kept too. selectedProfile must be
-	 * set here before rows 1–6 are bound, because they read it without a null check.
+	 * set here before rows 2 and 4 are bound, because they read it without a null check.
 	 */
 	public void setLists(List<String> itemsList, Item selectedProfile) {
 		if (itemsList != null) {
@@ -105,8 +105,10 @@ public class CreateNewProfileAdapter extends
 		final TextView value = (TextView) view.findViewById(R.id.value_profile);
 		final ImageView iconImage = (ImageView) view.findViewById(R.id.icon_image);
 		final CheckBox checkBox = (CheckBox) view.findViewById(R.id.profile_checkBox);
+		checkBox.setOnCheckedChangeListener(null); // a reused view's listener is its former row's
 		final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
 
+		name.setVisibility(View.VISIBLE);
 		iconImage.setVisibility(View.VISIBLE);
 		checkBox.setVisibility(View.VISIBLE);
 		value.setVisibility(View.GONE);
@@ -138,7 +140,7 @@ public class CreateNewProfileAdapter extends
 			break;
 		case 1:
 			name.setText(context.getResources().getString(R.string.profile_item_text_wifi));
-			checkBox.setChecked(selectedProfile.getProfileWifi());
+			checkBox.setChecked(SharedPreferencesFile.getProfileWifiNew());
 			iconImage.setImageDrawable(context.getResources().getDrawable(
 					(Constants.ICON_WIFI[numberTheme])));
 
@@ -213,7 +215,7 @@ public class CreateNewProfileAdapter extends
 			break;
 		case 3:
 			name.setText(context.getResources().getString(R.string.profile_item_text_bluetooth));
-			checkBox.setChecked(selectedProfile.getProfileBluetooth());
+			checkBox.setChecked(SharedPreferencesFile.getProfileBluetoothNew());
 			iconImage.setImageDrawable(context.getResources().getDrawable(
 					(Constants.ICON_BLUETOOTH[numberTheme])));
 			break;
@@ -303,14 +305,14 @@ public class CreateNewProfileAdapter extends
 			name.setText(context.getResources().getString(
 					R.string.profile_item_text_vibration_feedback));
 			// Vibration and sound effects are stored as ints. Any non-zero value counts as on.
-			checkBox.setChecked(selectedProfile.getProfileVibration() != 0);
+			checkBox.setChecked(SharedPreferencesFile.getProfileVibrationNew() != 0);
 			iconImage.setImageDrawable(context.getResources().getDrawable(
 					(Constants.ICON_VIBRATION[numberTheme])));
 			break;
 		case 6:
 			name.setText(context.getResources()
 					.getString(R.string.profile_item_text_sound_effects));
-			checkBox.setChecked(selectedProfile.getProfileSoundEffects() != 0);
+			checkBox.setChecked(SharedPreferencesFile.getProfileSoundEffectsNew() != 0);
 			iconImage.setImageDrawable(context.getResources().getDrawable(
 					(Constants.ICON_SOUND[numberTheme])));
 			break;
@@ -325,7 +327,7 @@ public class CreateNewProfileAdapter extends
 		});
 
 		// Only the checkbox rows 1, 3, 5 and 6 write anything. Changes go to the "New" preference
-		// fields, not to selectedProfile.
+		// fields, which those rows show, not to selectedProfile.
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

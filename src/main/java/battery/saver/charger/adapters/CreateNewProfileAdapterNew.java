@@ -111,6 +111,7 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
         final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
         // Reset every row piece to its default first, because recycled views may carry visibility
         // from another position.
+        name.setVisibility(View.VISIBLE);
         iconImage.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
         value.setVisibility(View.GONE);

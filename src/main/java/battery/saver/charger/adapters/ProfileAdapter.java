@@ -62,7 +62,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
 
     /**
      * A null list leaves both the rows and selectedProfile unchanged. selectedProfile must be
-     * non-null before binding, because every row from 0 to 6 reads it. The adapter is not notified
+     * non-null before binding, because rows 0, 2 and 4 read it. The adapter is not notified
      * here, so the caller must refresh it.
      */
     public void setLists(List<String> itemsList, Item selectedProfile) {
@@ -94,8 +94,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
         final TextView value = (TextView) view.findViewById(R.id.value_profile);
         ImageView iconImage = (ImageView) view.findViewById(R.id.icon_image);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.profile_checkBox);
+        checkBox.setOnCheckedChangeListener(null); // a reused view's listener is its former row's
         LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
 
+        name.setVisibility(View.VISIBLE);
         iconImage.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
         value.setVisibility(View.GONE);
@@ -135,7 +137,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
 
             case 1:
                 name.setText(context.getResources().getString(R.string.profile_item_text_wifi));
-                checkBox.setChecked(selectedProfile.getProfileWifi());
+                checkBox.setChecked(SharedPreferencesFile.getProfileWifiNew());
                 iconImage.setImageDrawable(context.getResources().getDrawable(Constants.ICON_WIFI[numberTheme]));
                 break;
 
@@ -205,7 +207,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
 
             case 3:
                 name.setText(context.getResources().getString(R.string.profile_item_text_bluetooth));
-                checkBox.setChecked(selectedProfile.getProfileBluetooth());
+                checkBox.setChecked(SharedPreferencesFile.getProfileBluetoothNew());
                 iconImage.setImageDrawable(context.getResources().getDrawable(Constants.ICON_BLUETOOTH[numberTheme]));
                 break;
 
@@ -285,13 +287,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
                 name.setText(context.getResources().getString(R.string.profile_item_text_vibration_feedback));
                 // Vibration and sound are stored as ints; any nonzero value counts as on, and the
                 // toggle writes back only 1 or 0.
-                checkBox.setChecked(selectedProfile.getProfileVibration() != 0);
+                checkBox.setChecked(SharedPreferencesFile.getProfileVibrationNew() != 0);
                 iconImage.setImageDrawable(context.getResources().getDrawable(Constants.ICON_VIBRATION[numberTheme]));
                 break;
 
             case 6:
                 name.setText(context.getResources().getString(R.string.profile_item_text_sound_effects));
-                checkBox.setChecked(selectedProfile.getProfileSoundEffects() != 0);
+                checkBox.setChecked(SharedPreferencesFile.getProfileSoundEffectsNew() != 0);
                 iconImage.setImageDrawable(context.getResources().getDrawable(Constants.ICON_SOUND[numberTheme]));
                 break;
             default:
@@ -308,9 +310,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
         });
 
         // The listener is attached after setChecked above, so binding a row does not record a
-        // change. A recycled view still carries the previous row's listener until this line
-        // replaces it. Toggles go only to the "New" preference keys; positions without a checkbox
-        // fall through every case.
+        // change; a recycled view's previous listener was cleared at the top. Toggles go only to
+        // the "New" preference keys, which the rows show; positions without a checkbox fall
+        // through every case.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

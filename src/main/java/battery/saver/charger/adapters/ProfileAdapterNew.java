@@ -97,6 +97,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
         checkBox.setOnCheckedChangeListener(null); // a reused holder's listener is its former row's
         final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
 
+        name.setVisibility(View.VISIBLE);
         iconImage.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
         value.setVisibility(View.GONE);

@@ -116,6 +116,13 @@ public class CreateNewProfileActivityNewTest {
     }
 
     @Test
+    public void scrolledRowsKeepTheirLabels() throws Exception {
+        ProfilesListActivityTest.tallRows();
+        create();
+        ProfilesListActivityTest.dragDownAndBack(creator);
+    }
+
+    @Test
     public void backLeavesNoRowAndRestoresTheBrightness() throws Exception {
         create();
         row(5).findViewById(R.id.value_profile).performClick();

@@ -141,6 +141,13 @@ public class ProfileActivityNewTest {
     }
 
     @Test
+    public void scrolledRowsKeepTheirLabels() throws Exception {
+        ProfilesListActivityTest.tallRows();
+        edit(0);
+        ProfilesListActivityTest.dragDownAndBack(editor);
+    }
+
+    @Test
     public void toggleAfterATimePickIsKept() throws Exception {
         // rows are sized to the display, the list to the window: in a shorter window four rows fit
         shadowOf(((WindowManager) AppHost.app().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setHeight(700);

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import battery.saver.charger.R;
 import battery.saver.charger.db.DatabaseHelper;
 import battery.saver.charger.db.factory.HelperFactory;
 import battery.saver.charger.db.tables.Item;
+import battery.saver.charger.fragments.SecondFragmentNewNewTest;
 import battery.saver.charger.utils.ProfilesUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
@@ -113,6 +117,52 @@ public class ProfilesListActivityTest {
         AppHost.idle();
         // Cancel goes back to the edited profile's own brightness, Home's 255.
         assertEquals(1f, edit.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void scrollingTheEditorsKeepsEachRowsLabelAndToggle() throws Exception {
+        tallRows();
+        Activity list = openList();
+        row(list, 1).findViewById(R.id.edit_profile_image).performClick();
+        Activity edit = AppHost.follow(list).get();
+        toggleAndDrag(edit, 3); // Bluetooth on for Home
+        edit.findViewById(R.id.save_profile_text).performClick();
+        Item home = HelperFactory.getHelper().getItemDAO().getItem(profiles.get(1).getId());
+        assertEquals("true true 0 0", home.getProfileWifi() + " " + home.getProfileBluetooth() + " "
+                + home.getProfileVibration() + " " + home.getProfileSoundEffects());
+
+        list.findViewById(R.id.myFAB).performClick();
+        Activity create = AppHost.follow(list).get();
+        toggleAndDrag(create, 1); // Wi-Fi on for the new profile
+        create.findViewById(R.id.save_profile_text).performClick();
+        Item created = ProfilesUtils.getItemList().get(2);
+        assertEquals("true false 0 0", created.getProfileWifi() + " " + created.getProfileBluetooth() + " "
+                + created.getProfileVibration() + " " + created.getProfileSoundEffects());
+    }
+
+    private static void toggleAndDrag(Activity editor, int position) {
+        SecondFragmentNewNewTest.row(editor.getWindow().getDecorView(), position).findViewById(R.id.profile_checkBox).performClick();
+        dragDownAndBack(editor);
+        assertTrue(((CheckBox) SecondFragmentNewNewTest.row(editor.getWindow().getDecorView(), position)
+                .findViewById(R.id.profile_checkBox)).isChecked());
+    }
+
+    /** Rows are sized to the display, the list to the window: on a tall display two rows fit. */
+    static void tallRows() {
+        shadowOf(((WindowManager) AppHost.app().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setHeight(2400);
+    }
+
+    /** Drags an editor's rows from the top down to the end and back, as a thumb does; each row shows its label. */
+    static void dragDownAndBack(Activity editor) {
+        View screen = editor.getWindow().getDecorView();
+        SecondFragmentNewNewTest.row(screen, 0);
+        RecyclerView rows = editor.findViewById(R.id.recyclerView);
+        for (int step = 0; step < 40; step++) {
+            rows.scrollBy(0, step < 20 ? 150 : -150);
+        }
+        for (int row = 1; row < rows.getAdapter().getItemCount(); row++) {
+            assertEquals(View.VISIBLE, SecondFragmentNewNewTest.row(screen, row).findViewById(R.id.name_profile).getVisibility());
+        }
     }
 
     @Test
