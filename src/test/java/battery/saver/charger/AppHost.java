@@ -63,9 +63,9 @@ public class AppHost {
 
     /**
      * An installed app with one running service in process pid, added to what the phone's
-     * ActivityManager lists; flags as in ApplicationInfo.flags.
+     * ActivityManager lists; flags as in ApplicationInfo.flags. A label may be styled text.
      */
-    public static void runningApp(String pkg, String label, int pid, int flags) {
+    public static void runningApp(String pkg, CharSequence label, int pid, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

@@ -109,15 +109,17 @@ public class FourthFragmentAdapter extends RecyclerView.Adapter<FourthFragmentAd
             checkKill.setChecked(FourthFragment.killAppList.get(position).isCheck());
         }
 
-        // If the package has been uninstalled since the list was built, the row keeps whatever
-        // icon and label the recycled view last showed.
+        // If the package has been uninstalled since the list was built, the row shows the default
+        // icon and the package name.
         try {
             Drawable iconBitmap = context.getPackageManager().getApplicationIcon(itemsList.get(position).service.getPackageName());
             iconImage.setImageDrawable(iconBitmap);
 
-            app.setText((String) context.getPackageManager().getApplicationLabel(
+            app.setText(context.getPackageManager().getApplicationLabel(
                     context.getPackageManager().getApplicationInfo(itemsList.get(position).service.getPackageName(), PackageManager.GET_META_DATA)));
         } catch (PackageManager.NameNotFoundException e) {
+            iconImage.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
+            app.setText(itemsList.get(position).service.getPackageName());
             e.printStackTrace();
         }
 

@@ -91,15 +91,16 @@ public class OptimizeTemperatureAdapter extends RecyclerView.Adapter<OptimizeTem
         layoutMainImage.getLayoutParams().height = displayHeight / 12;
 
 
-        // A package missing from PackageManager leaves the recycled row's previous icon and label
-        // in place.
+        // A package missing from PackageManager shows the default icon and the package name.
         try {
             Drawable iconBitmap = context.getPackageManager().getApplicationIcon(itemsList.get(position).service.getPackageName());
             iconImage.setImageDrawable(iconBitmap);
 
-            app.setText((String) context.getPackageManager().getApplicationLabel(
+            app.setText(context.getPackageManager().getApplicationLabel(
                     context.getPackageManager().getApplicationInfo(itemsList.get(position).service.getPackageName(), PackageManager.GET_META_DATA)));
         } catch (PackageManager.NameNotFoundException e) {
+            iconImage.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
+            app.setText(itemsList.get(position).service.getPackageName());
             e.printStackTrace();
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class OptimizeTemperatureActivityTest {
     @Test
     public void coolDownShowsTheTemperatureListsTheAppsStopsThemAndShowsTheChart() throws Exception {
         new SharedPreferencesFile(AppHost.app());
-        AppHost.runningApp("com.example.heater", "heater", 2001, 0);
+        AppHost.runningApp("com.example.heater", Html.fromHtml("<i>heater</i>"), 2001, 0); // a styled label
         AppHost.runStartedServices();
         AppHost.sendBattery(57, 0, 387);
         Activity main = AppHost.launch().get();

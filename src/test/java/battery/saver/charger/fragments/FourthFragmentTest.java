@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class FourthFragmentTest {
     public void runningAppsAreStoppedOneByTheIconAndCheckedOnesByTheFab() throws Exception {
         AppHost.runningApp("com.example.mail", "Mail", MAIL, 0);
         AppHost.runningApp("com.android.phone", "Phone", 1_900_000_004, ApplicationInfo.FLAG_SYSTEM);
-        AppHost.runningApp("com.example.game", "Game", GAME, 0);
+        AppHost.runningApp("com.example.game", Html.fromHtml("<b>Game</b>"), GAME, 0); // a styled label
         AppHost.runningApp("explorer.file.manager", "Files", 1_900_000_005, 0); // on the white list
         AppHost.runningApp("com.example.chat", "Chat", CHAT, 0);
         AppHost.runStartedServices();
