@@ -93,6 +93,7 @@ public class ProfilesListAdapterNew extends RecyclerView.Adapter<ProfilesListAda
         profileRadioButton.setClickable(false);
 
         deleteProfileImage.setVisibility(View.VISIBLE);
+        profileRadioButton.setVisibility(View.VISIBLE);
 
         TextView profileDesc = (TextView) view.findViewById(R.id.desc_profile);
         LinearLayout activeLayout = (LinearLayout) view.findViewById(R.id.active_layout);
