@@ -181,7 +181,7 @@ public class AppUtils {
         ApplicationInfo ai = null;
         ai = pm.getApplicationInfo(packageName, 0);
 
-        return (String) (ai != null ? pm.getApplicationLabel(ai) : "");
+        return ai != null ? pm.getApplicationLabel(ai).toString() : "";
 
     }
 
