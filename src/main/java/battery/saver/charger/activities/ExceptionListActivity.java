@@ -230,7 +230,8 @@ public class ExceptionListActivity extends BaseActivity {
                                     tabLayout.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
-                                // One app that fails (removed during the scan) is skipped; the others are still listed.
+                                // One app that fails (removed during the scan) is skipped; the
+                                // others are still listed.
                                 Log.e("exception_saver", Log.getStackTraceString(e));
                             }
                         }
