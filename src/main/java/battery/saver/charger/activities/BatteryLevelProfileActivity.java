@@ -95,7 +95,7 @@ public class BatteryLevelProfileActivity extends BaseActivity implements CreateN
      * dialog, and the other rows do nothing here.
      */
     @Override
-    public void onClick(String appList, View view, int number) {
+    public void onClick(String item, View view, int number) {
         switch (view.getId()) {
             case R.id.value_profile:
                 if (number == 0) {

@@ -61,12 +61,12 @@ public class BatteryLevelsListActivity extends BaseActivity implements BatteryLe
     }
 
     @Override
-    public void onClick(BatteryLevelItem appList, View view, int number) {
+    public void onClick(BatteryLevelItem item, View view, int number) {
         switch (view.getId()){
             // Passes the whole item as a Serializable extra; the editor reads it back by its id.
             case R.id.edit_profile_image:
                 Intent intent = new Intent(this, BatteryLevelProfileActivity.class);
-                intent.putExtra("battery_level_selected_profile", appList);
+                intent.putExtra("battery_level_selected_profile", item);
                 startActivity(intent);
                 break;
 
@@ -85,7 +85,7 @@ public class BatteryLevelsListActivity extends BaseActivity implements BatteryLe
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    HelperFactory.getHelper().getBatteryLevelItemDAO().deleteItem(appList.getId());
+                                    HelperFactory.getHelper().getBatteryLevelItemDAO().deleteItem(item.getId());
                                     // Calls onResume directly to reload the list from the database
                                     // after a delete.
                                     onResume();

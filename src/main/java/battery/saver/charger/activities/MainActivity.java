@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
         for (int i = 0; i < adapter.getCount(); i++) {
             tabHost.addTab(tabHost.newTab().setIcon((Drawable) iconList.get(i)).setTabListener(this));
         }
-        ActivityManager actvityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service with no limit. The list is read before
         // the adapter creates the fourth page.
-        procInfos = actvityManager.getRunningServices(Integer.MAX_VALUE);
+        procInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
         findViewById(R.id.icon_menu).setOnClickListener(this);
         List<Item> profilesListNew = new ArrayList<>();
         try {
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
     }
 
     private int launchCount;
-    private static final int QUIZ_RECULT_CODE = -1;
+    private static final int QUIZ_REQUEST_CODE = -1;
     private final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 
     private void initQuiz() {
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                startActivityForResult(new Intent(MainActivity.this, QuizActivity.class), QUIZ_RECULT_CODE);
+                                startActivityForResult(new Intent(MainActivity.this, QuizActivity.class), QUIZ_REQUEST_CODE);
                             }
                         })
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

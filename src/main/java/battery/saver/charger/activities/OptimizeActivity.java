@@ -132,11 +132,11 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
             // honours killProcess for processes the caller may signal, so other apps' services
             // usually survive this step.
             android.os.Process.killProcess(newAllProcInfos.get(i).pid);
-            ActivityManager actvityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             // killBackgroundProcesses works by package name, so several services of one package
             // ask for the same kill more than once. It needs the KILL_BACKGROUND_PROCESSES
             // permission.
-            actvityManager.killBackgroundProcesses(newAllProcInfos.get(i).service.getPackageName());
+            activityManager.killBackgroundProcesses(newAllProcInfos.get(i).service.getPackageName());
 
             // запоминаем в базе данных пакет и время когда нет оптимизировано. В дальнейшем его не трогаем еще 1 ч.
             OptimizeAppItem optimizeAppItem = new OptimizeAppItem(newAllProcInfos.get(i).service.getPackageName(), new Date().getTime() + 3600000L);

@@ -98,10 +98,10 @@ public class OptimizeActivityTest extends AppCompatActivity implements View.OnCl
             // A SIGNAL_QUIT is sent before killProcess. Both act only where the system lets this
             // app signal the target pid.
             android.os.Process.killProcess(newAllProcInfos.get(i).pid);
-            ActivityManager actvityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             // The package-level kill needs KILL_BACKGROUND_PROCESSES and repeats for every service
             // of the same package.
-            actvityManager.killBackgroundProcesses(newAllProcInfos.get(i).service.getPackageName());
+            activityManager.killBackgroundProcesses(newAllProcInfos.get(i).service.getPackageName());
 
             // запоминаем в базе данных пакет и время когда нет оптимизировано. В дальнейшем его не трогаем еще 1 ч.
             OptimizeAppItem optimizeAppItem = new OptimizeAppItem(newAllProcInfos.get(i).service.getPackageName(), new Date().getTime() + 3600000L);

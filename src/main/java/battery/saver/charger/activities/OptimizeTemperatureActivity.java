@@ -52,7 +52,7 @@ public class OptimizeTemperatureActivity extends AppCompatActivity implements Op
     private List<ActivityManager.RunningServiceInfo> myProcInfos;
     private OptimizeTemperatureAdapter optimizeTemperatureAdapter;
     private RecyclerView recyclerView;
-    private ActivityManager actvityManager;
+    private ActivityManager activityManager;
     private ImageView loadingAppManager;
     private boolean isAnimation;
     private CardView optimizeButton;
@@ -156,8 +156,8 @@ public class OptimizeTemperatureActivity extends AppCompatActivity implements Op
         // example, 31.2 shows as "31.2" and 5.0 shows as "05.0".
         nowTemperatureText.setText(new DecimalFormat("#00.0").format(newTemperature) + "\u2103");
 
-        actvityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        actvityManager.getRunningServices(Integer.MAX_VALUE);
+        activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        activityManager.getRunningServices(Integer.MAX_VALUE);
 
         myProcInfos = new ArrayList<>();
         myProcInfos.addAll(AppUtils.getSpecialAppsList(this));
@@ -260,8 +260,8 @@ public class OptimizeTemperatureActivity extends AppCompatActivity implements Op
                 for (int i = 0; i < myProcInfos.size(); i++) {
                     android.os.Process.sendSignal(myProcInfos.get(i).pid, 3);
                     android.os.Process.killProcess(myProcInfos.get(i).pid);
-                    actvityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                    actvityManager.killBackgroundProcesses(myProcInfos.get(i).service.getPackageName());
+                    activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+                    activityManager.killBackgroundProcesses(myProcInfos.get(i).service.getPackageName());
 
                     // Remember the optimized app for one hour
                     OptimizeAppItem optimizeAppItem = new OptimizeAppItem(myProcInfos.get(i).service.getPackageName(), new Date().getTime() + 3600000L);
@@ -427,7 +427,7 @@ public class OptimizeTemperatureActivity extends AppCompatActivity implements Op
     }
 
     @Override
-    public void onClick(ActivityManager.RunningServiceInfo appList) {
+    public void onClick(ActivityManager.RunningServiceInfo processInfo) {
 
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import battery.saver.charger.R;
-import battery.saver.charger.fragments.quiz.FisrtFragment;
+import battery.saver.charger.fragments.quiz.FirstFragment;
 import battery.saver.charger.fragments.quiz.LastFragment;
 import battery.saver.charger.fragments.quiz.QuizBaseFragment;
 
@@ -15,7 +15,7 @@ import battery.saver.charger.fragments.quiz.QuizBaseFragment;
  */
 public class QuizActivity extends AppCompatActivity {
 
-    private final QuizBaseFragment[] steps = {new FisrtFragment(), new LastFragment()};
+    private final QuizBaseFragment[] steps = {new FirstFragment(), new LastFragment()};
     private int step;
 
     @Override

@@ -39,9 +39,9 @@ public class BatteryLevelsListAdapter extends RecyclerView.Adapter<BatteryLevels
     private Drawable iconBitmap;
     private ApplicationInfo ai;
 
-    public BatteryLevelsListAdapter(Context context, OnClickListener onclcik)
+    public BatteryLevelsListAdapter(Context context, OnClickListener onClickListener)
     {
-        this.onclick = onclcik;
+        this.onclick = onClickListener;
         this.itemsList = new ArrayList<>();
         this.context = context;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

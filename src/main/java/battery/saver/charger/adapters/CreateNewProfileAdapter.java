@@ -232,9 +232,9 @@ public class CreateNewProfileAdapter extends
 
 			// As with the timeout row, the dialog is created per bind and shown on tapping the
 			// value.
-			final BrightnessDialog securityDialog = new BrightnessDialog();
+			final BrightnessDialog brightnessDialog = new BrightnessDialog();
 			final AlertDialog alert = new AlertDialog.Builder(context)
-					.setView(securityDialog.getView(context))
+					.setView(brightnessDialog.getView(context))
 					.setPositiveButton(context.getString(R.string.ok_text),
 							new DialogInterface.OnClickListener() {
 								// Applies the pending brightness at once, both to the system

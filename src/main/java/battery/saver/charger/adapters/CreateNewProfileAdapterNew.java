@@ -59,8 +59,8 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
     private final int displayHeight;
     private int displayWidth;
     private TextView txtPerc;
-    private SeekBar brightbar;
-    private int brightness;
+    private SeekBar batteryLevelBar;
+    private int batteryLevel;
     private Drawable iconBitmap;
     private ApplicationInfo appInfo;
 
@@ -290,8 +290,8 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                             .getTimeProfileSecondTo());
                 }
 
-                String profileName = hourFrom + ":" + minuteFrom;
-                timeFromValue.setText(profileName);
+                String timeText = hourFrom + ":" + minuteFrom;
+                timeFromValue.setText(timeText);
 
                 timeFromValue.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -303,8 +303,8 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                     }
                 });
 
-                profileName = hourTo + ":" + minuteTo;
-                timeToValue.setText(profileName);
+                timeText = hourTo + ":" + minuteTo;
+                timeToValue.setText(timeText);
 
                 timeToValue.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -313,29 +313,29 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                                 0, 1, context);
                     }
                 });
-                brightbar = (SeekBar) view
+                batteryLevelBar = (SeekBar) view
                         .findViewById(R.id.brightbar);
                 txtPerc = (TextView) view
                         .findViewById(R.id.txtPercentage);
 
-                // The seek bar here holds a battery percentage, 0 to 100, despite the field names.
-                brightbar.setMax(100);
-                brightbar.setKeyProgressIncrement(1);
+                // The seek bar here holds a battery percentage, 0 to 100.
+                batteryLevelBar.setMax(100);
+                batteryLevelBar.setKeyProgressIncrement(1);
 
                 SharedUtils.getSharedPrefs(context);
-                brightness = SharedPreferencesFile.getBatteryLevelProfileLvl();
-                brightbar.setProgress(brightness);
+                batteryLevel = SharedPreferencesFile.getBatteryLevelProfileLvl();
+                batteryLevelBar.setProgress(batteryLevel);
 
-                txtPerc.setText(brightness + "%");
+                txtPerc.setText(batteryLevel + "%");
 
-                brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                batteryLevelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         SharedUtils.getSharedPrefs(context);
-                        // Saves only when the drag ends. onProgressChanged keeps brightness
+                        // Saves only when the drag ends. onProgressChanged keeps batteryLevel
                         // current, so the last value is stored.
-                        SharedPreferencesFile.setBatteryLevelProfileLvl(brightness);
+                        SharedPreferencesFile.setBatteryLevelProfileLvl(batteryLevel);
                     }
 
                     @Override
@@ -345,8 +345,8 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                     @Override
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
-                        brightness = progress;
-                        txtPerc.setText(brightness + "%");
+                        batteryLevel = progress;
+                        txtPerc.setText(batteryLevel + "%");
                     }
                 });
             }
@@ -472,12 +472,12 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                         .valueOf((int) (selectedProfile.getProfileBrightness()
                                 / (float) 255 * 100))
                         + "%");
-                BrightnessDialog securityDialog = new BrightnessDialog();
+                BrightnessDialog brightnessDialog = new BrightnessDialog();
                 final AlertDialog alert =
                         new AlertDialog.Builder(
                                 context)
                                 .setView(
-                                        securityDialog
+                                        brightnessDialog
                                                 .getView(context))
                                 .setPositiveButton(
                                         context.getString(R.string.ok_text),

@@ -52,8 +52,8 @@ public class FourthFragmentAdapter extends RecyclerView.Adapter<FourthFragmentAd
     }
 
 
-    public FourthFragmentAdapter(Context context, OnClickListener onclcik) {
-        this.onclick = onclcik;
+    public FourthFragmentAdapter(Context context, OnClickListener onClickListener) {
+        this.onclick = onClickListener;
         this.itemsList = new ArrayList<>();
         this.killAppList = new ArrayList<>();
         this.context = context;

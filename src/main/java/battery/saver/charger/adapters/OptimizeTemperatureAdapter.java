@@ -47,8 +47,8 @@ public class OptimizeTemperatureAdapter extends RecyclerView.Adapter<OptimizeTem
     }
 
 
-    public OptimizeTemperatureAdapter(Context context, OnClickListener onclcik) {
-        this.onclick = onclcik;
+    public OptimizeTemperatureAdapter(Context context, OnClickListener onClickListener) {
+        this.onclick = onClickListener;
         this.itemsList = new ArrayList<>();
         this.context = context;
 

@@ -44,9 +44,9 @@ import java.util.List;
 public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.ViewHolder> {
 
     private List<String> itemsList;
-    private SeekBar brightbar;
+    private SeekBar batteryLevelBar;
     private TextView txtPerc;
-    private int brightness;
+    private int batteryLevel;
     private ApplicationInfo ai;
     private Context context;
     private ProfileItem selectedProfile;
@@ -255,10 +255,10 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 }
 
                 // Time selection CardView for Automatic profile
-                String profileName = hourFrom + ":" + minuteFrom;
+                String timeText = hourFrom + ":" + minuteFrom;
 
                 // CardView time from elements
-                timeFromValue.setText(profileName);
+                timeFromValue.setText(timeText);
                 timeFromValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -269,9 +269,9 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 });
 
                 // CardView time to elements
-                profileName = hourTo + ":" + minuteTo;
+                timeText = hourTo + ":" + minuteTo;
 
-                timeToValue.setText(profileName);
+                timeToValue.setText(timeText);
                 timeToValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -280,24 +280,24 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 });
 
                 // SeekBar battery % element
-                brightbar = (SeekBar) view.findViewById(R.id.brightbar);	// initiate the battery level bar
+                batteryLevelBar = (SeekBar) view.findViewById(R.id.brightbar);	// initiate the battery level bar
                 txtPerc = (TextView) view.findViewById(R.id.txtPercentage);	// initiate the percentage display textbox
-                brightbar.setMax(100);
-                brightbar.setKeyProgressIncrement(1);
+                batteryLevelBar.setMax(100);
+                batteryLevelBar.setKeyProgressIncrement(1);
                 SharedUtils.getSharedPrefs(context);
                 // The saved level is used as the slider position on a 0..100 scale, so one step
                 // equals one percent.
-                brightness = SharedPreferencesFile.getBatteryLevelProfileLvl();
-                brightbar.setProgress(brightness);	// set initial position with the saved battery level
-                txtPerc.setText(brightness + "%");	// set text
-                brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+                batteryLevel = SharedPreferencesFile.getBatteryLevelProfileLvl();
+                batteryLevelBar.setProgress(batteryLevel);	// set initial position with the saved battery level
+                txtPerc.setText(batteryLevel + "%");	// set text
+                batteryLevelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         SharedUtils.getSharedPrefs(context);
                         // The level is saved only when the drag ends; onProgressChanged updates
                         // the field and label on every step. Changes made with keys or in code
                         // therefore reach storage only with a later drag.
-                        SharedPreferencesFile.setBatteryLevelProfileLvl(brightness);
+                        SharedPreferencesFile.setBatteryLevelProfileLvl(batteryLevel);
                     }
 
                     @Override
@@ -306,8 +306,8 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-                        brightness = progress;
-                        txtPerc.setText(brightness + "%");
+                        batteryLevel = progress;
+                        txtPerc.setText(batteryLevel + "%");
                     }
                 });
                 break;
@@ -402,8 +402,8 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 // 128/255*100 = 50.19, shown as "50%".
                 value.setText(String.valueOf((int) ((selectedProfile.getProfileBrightness().floatValue()/255)*100)) + "%");
 
-                BrightnessDialog securityDialog = new BrightnessDialog();
-                final AlertDialog alert  = new AlertDialog.Builder(context).setView(securityDialog.getView(context))
+                BrightnessDialog brightnessDialog = new BrightnessDialog();
+                final AlertDialog alert  = new AlertDialog.Builder(context).setView(brightnessDialog.getView(context))
                         .setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

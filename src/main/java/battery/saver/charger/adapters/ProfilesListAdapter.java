@@ -40,9 +40,9 @@ public class ProfilesListAdapter extends RecyclerView.Adapter<ProfilesListAdapte
      * curentProfile is the list index of the active profile and is fixed for this adapter's
      * lifetime; a new adapter is needed to move the check mark.
      */
-    public ProfilesListAdapter(final Context context, final OnClickListener onclcik, final int curentProfile) {
+    public ProfilesListAdapter(final Context context, final OnClickListener onClickListener, final int curentProfile) {
         super();
-        this.onclick = onclcik;
+        this.onclick = onClickListener;
         itemsList = new ArrayList<Item>();
         this.context = context;
         this.curentProfile = curentProfile;

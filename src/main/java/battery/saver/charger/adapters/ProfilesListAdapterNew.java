@@ -40,8 +40,8 @@ public class ProfilesListAdapterNew extends RecyclerView.Adapter<ProfilesListAda
     /**
      * Screen height is read once here, so rows keep the height from creation even after rotation.
      */
-    public ProfilesListAdapterNew(Context context,OnClickListener onclcik, int curentProfile) {
-        this.onclick = onclcik;
+    public ProfilesListAdapterNew(Context context,OnClickListener onClickListener, int curentProfile) {
+        this.onclick = onClickListener;
         itemsList =  new ArrayList<ProfileItem>();
         this.context = context;
         this.curentProfile = curentProfile;

@@ -42,8 +42,8 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<SecondFragmentAd
     private boolean isAnyoneTimeActive = false;
     private boolean isAnyonePercentActive = false;
 
-    public SecondFragmentAdapter(Context context, OnClickListener onclcik) {
-        this.onclick = onclcik;
+    public SecondFragmentAdapter(Context context, OnClickListener onClickListener) {
+        this.onclick = onClickListener;
         itemsList =  new ArrayList<String>();
         this.context = context;
         // getting screen size

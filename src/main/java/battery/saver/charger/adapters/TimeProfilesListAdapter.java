@@ -37,8 +37,8 @@ public class TimeProfilesListAdapter extends RecyclerView.Adapter<TimeProfilesLi
     private final OnClickListener onclick;
     private int displayWidth, displayHeight;
 
-    public TimeProfilesListAdapter(Context context,OnClickListener onclcik) {
-        this.onclick = onclcik;
+    public TimeProfilesListAdapter(Context context,OnClickListener onClickListener) {
+        this.onclick = onClickListener;
         itemsList =  new ArrayList<>();
         this.context = context;
         // getting screen size

@@ -23,7 +23,7 @@ public class SettingsDialog {
     private static ComponentName componentName = null;
     private static View view;
 
-    public static void showSettingDialog(final Context context, DialogInterface.OnDismissListener dialogOnClickListener) {
+    public static void showSettingDialog(final Context context, DialogInterface.OnDismissListener onDismissListener) {
         AlertDialog alert = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Dialog_Alert)
                 .setView(getView(context))
                 .setNegativeButton(context.getString(R.string.apply), new DialogInterface.OnClickListener() {
@@ -31,7 +31,7 @@ public class SettingsDialog {
                         saveSettings(context);
                     }
                 }).setCancelable(false)
-                .setOnDismissListener(dialogOnClickListener)
+                .setOnDismissListener(onDismissListener)
                 .setPositiveButton(context.getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }

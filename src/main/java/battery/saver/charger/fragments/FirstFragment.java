@@ -193,20 +193,20 @@ public class FirstFragment extends Fragment implements BatteryChangeListener, Vi
         // Remainder after whole hours. With 123 this is 123 - 2*60 = 3, always in the range 0..59.
         int newMin = (int)(newAllMin - (newHour * 60));
 
-        String houreStr = String.valueOf(newHour);
+        String hourStr = String.valueOf(newHour);
         String minStr = String.valueOf(newMin);
         // Offset from the end of the hour digits to the start of the minute digits: the localized
         // hours suffix plus the single space character added below.
         int hourSpace = getActivity().getResources().getString(R.string.hours).length()+1;
 
 
-        SpannableString string = new SpannableString(houreStr + getActivity().getResources().getString(R.string.hours) + ' ' + minStr + getActivity().getResources().getString(R.string.minutes));
+        SpannableString string = new SpannableString(hourStr + getActivity().getResources().getString(R.string.hours) + ' ' + minStr + getActivity().getResources().getString(R.string.minutes));
 
         // Only the digits are colored. The first span covers the hour digits, and the second
         // starts after the hours suffix and the space. With "2", a 1-character suffix and "3", the
         // spans are 0..1 and 3..4.
-        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])),  0, houreStr.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])), houreStr.length() + hourSpace, houreStr.length() + hourSpace + minStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])),  0, hourStr.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])), hourStr.length() + hourSpace, hourStr.length() + hourSpace + minStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         txtChargingEndTimeText.setText(string);
 
@@ -397,9 +397,9 @@ public class FirstFragment extends Fragment implements BatteryChangeListener, Vi
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
-                final BrightnessDialog securityDialog = new BrightnessDialog();
+                final BrightnessDialog brightnessDialog = new BrightnessDialog();
                 AlertDialog alert = new AlertDialog.Builder(getActivity())
-                        .setView(securityDialog.getView(getActivity()))
+                        .setView(brightnessDialog.getView(getActivity()))
                         .setPositiveButton(getActivity().getString(R.string.ok_text), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -612,15 +612,15 @@ public class FirstFragment extends Fragment implements BatteryChangeListener, Vi
             newMin += (int)SharedPreferencesFile.getExtraTime();
         }
 
-        String houreStr = String.valueOf(newHour);
+        String hourStr = String.valueOf(newHour);
         String minStr = String.valueOf(newMin);
         int hourSpace = getActivity().getResources().getString(R.string.hours).length()+1;
 
 
-        SpannableString string = new SpannableString(houreStr + getActivity().getResources().getString(R.string.hours) + ' ' + minStr + getActivity().getResources().getString(R.string.minutes));
+        SpannableString string = new SpannableString(hourStr + getActivity().getResources().getString(R.string.hours) + ' ' + minStr + getActivity().getResources().getString(R.string.minutes));
 
-        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])),  0, houreStr.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])), houreStr.length() + hourSpace, houreStr.length() + hourSpace + minStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])),  0, hourStr.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(Constants.COLOR_ACCENT[SharedPreferencesFile.getNumberThemeApp()])), hourStr.length() + hourSpace, hourStr.length() + hourSpace + minStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         txtChargingEndTimeText.setText(string);
 

@@ -44,7 +44,7 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
 
     private FourthFragmentAdapter fourthFragmentAdapter;
     private boolean isWhiteList = false;
-    private ActivityManager.RunningAppProcessInfo wallpaperCategories;
+    private ActivityManager.RunningAppProcessInfo runningAppProcessInfo;
     private boolean isOptimizeTime = false;
     /**
      * Static and shared by every instance; the constructor, setUserVisibleHint and
@@ -128,10 +128,10 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
         // getActivity() is null when the pager sets the hint before attach, so the service list is
         // only fetched once attached.
         if (isVisibleToUser && getActivity() != null) {
-            ActivityManager actvityManager = (ActivityManager) getActivity().
+            ActivityManager activityManager = (ActivityManager) getActivity().
                     getSystemService(Context.ACTIVITY_SERVICE);
             // Integer.MAX_VALUE asks for every running service with no cap.
-            allProcInfos = actvityManager.getRunningServices(Integer.MAX_VALUE);
+            allProcInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
             initList();
         }
 
@@ -144,7 +144,7 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
     }
 
     @Override
-    public void onClick(final ActivityManager.RunningServiceInfo appList) {
+    public void onClick(final ActivityManager.RunningServiceInfo processInfo) {
         AlertDialog alertDelete = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.dialog_kill_process)
                 .setNegativeButton(getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
@@ -160,19 +160,19 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
 
 
                         // record the package with a timestamp one hour ahead
-                        OptimizeAppItem optimizeAppItem = new OptimizeAppItem(appList.service.getPackageName(), new Date().getTime() + 3600000L);
+                        OptimizeAppItem optimizeAppItem = new OptimizeAppItem(processInfo.service.getPackageName(), new Date().getTime() + 3600000L);
                         // A failed database write is only logged; the process is still killed.
                         try {
                             HelperFactory.getHelper().getOptimizeAppItemDAO().create(optimizeAppItem);
                         } catch (Exception e) {
                             e.printStackTrace();
                            }
-                        android.os.Process.sendSignal(appList.pid, android.os.Process.SIGNAL_KILL);
-                        android.os.Process.sendSignal(appList.pid, android.os.Process.SIGNAL_QUIT);
-                        android.os.Process.killProcess(appList.pid);
+                        android.os.Process.sendSignal(processInfo.pid, android.os.Process.SIGNAL_KILL);
+                        android.os.Process.sendSignal(processInfo.pid, android.os.Process.SIGNAL_QUIT);
+                        android.os.Process.killProcess(processInfo.pid);
                         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
                         List<ActivityManager.RunningServiceInfo> procInfos;
-                        activityManager.killBackgroundProcesses(appList.service.getPackageName());
+                        activityManager.killBackgroundProcesses(processInfo.service.getPackageName());
                         procInfos = new ArrayList<>();
                         // The list shown again comes from AppUtils.getSpecialAppsList, not from
                         // the service list just fetched.
@@ -292,9 +292,9 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
 
     private void initActivityManager() {
         if (getActivity() != null) {
-            ActivityManager actvityManager = (ActivityManager) getActivity().
+            ActivityManager activityManager = (ActivityManager) getActivity().
                     getSystemService(Context.ACTIVITY_SERVICE);
-            allProcInfos = actvityManager.getRunningServices(Integer.MAX_VALUE);
+            allProcInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
 
             initList();
         }

@@ -104,7 +104,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
         } else {
             listApp.setVisibility(View.GONE);
         }
-        Button buttonAddApp = (Button) view.findViewById(R.id.button_delete_exception_app);
+        Button buttonDeleteApp = (Button) view.findViewById(R.id.button_delete_exception_app);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(10);
         // The button colour follows the theme through COLOR_OPTIMIZE_RED, so numberTheme must be
@@ -112,12 +112,12 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
         drawable.setColor(getResources().getColor(Constants.COLOR_OPTIMIZE_RED[numberTheme]));
 
         if (Build.VERSION.SDK_INT < 16){
-            buttonAddApp.setBackgroundDrawable(drawable);
+            buttonDeleteApp.setBackgroundDrawable(drawable);
         } else {
-            buttonAddApp.setBackground(drawable);
+            buttonDeleteApp.setBackground(drawable);
         }
 
-        buttonAddApp.setOnClickListener(this);
+        buttonDeleteApp.setOnClickListener(this);
 
     }
 

@@ -119,7 +119,7 @@ public class SecondFragment extends Fragment  implements SecondFragmentAdapter.O
     }
 
     @Override
-    public void onClick(String appList, int position) {
+    public void onClick(String item, int position) {
         // Profile list type 0 is stored before launching so the opened activity can read it from
         // shared preferences.
         switch (position) {

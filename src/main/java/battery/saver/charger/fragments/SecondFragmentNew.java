@@ -114,7 +114,7 @@ public class SecondFragmentNew extends Fragment implements SecondFragmentAdapter
     }
 
     @Override
-    public void onClick(String appList, int position) {
+    public void onClick(String item, int position) {
         // Position order must match the row order built in onCreateView.
         switch (position) {
             case 0:

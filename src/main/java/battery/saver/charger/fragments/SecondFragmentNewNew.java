@@ -168,7 +168,7 @@ public class SecondFragmentNewNew extends Fragment implements ProfilesListAdapte
     }
 
     @Override
-    public void onClick(final ProfileItem appList, View view, int position) {
+    public void onClick(final ProfileItem profileItem, View view, int position) {
         // Dispatches on the id of the view tapped inside the row; any id other than edit or delete
         // opens the profile dialog.
         switch (view.getId()) {
@@ -176,7 +176,7 @@ public class SecondFragmentNewNew extends Fragment implements ProfilesListAdapte
                 Intent intent = new Intent(getActivity(), ProfileActivityNew.class);
                 // The whole ProfileItem is sent as an extra, so ProfileItem must be a Parcelable
                 // or Serializable type.
-                intent.putExtra("selected_profile", appList);
+                intent.putExtra("selected_profile", profileItem);
                 startActivity(intent);
 
                 break;
@@ -193,7 +193,7 @@ public class SecondFragmentNewNew extends Fragment implements ProfilesListAdapte
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    HelperFactory.getHelper().getProfileItemDAO().deleteItem(appList.getId());
+                                    HelperFactory.getHelper().getProfileItemDAO().deleteItem(profileItem.getId());
                                     SharedUtils.getSharedPrefs(getActivity());
                                     // Deleting any profile resets the current profile to -1, even
                                     // if the deleted one was not the active profile.
@@ -212,7 +212,7 @@ public class SecondFragmentNewNew extends Fragment implements ProfilesListAdapte
                 try {
                     // The item is re-read by id so the dialog shows stored values rather than the
                     // possibly stale adapter copy.
-                    ProfileItem item = HelperFactory.getHelper().getProfileItemDAO().getItem(appList.getId());
+                    ProfileItem item = HelperFactory.getHelper().getProfileItemDAO().getItem(profileItem.getId());
                     ShowProfileDialogNew.showProfileDialog(getActivity(), item, position, this);
                 } catch (Exception e) {
                     e.printStackTrace();

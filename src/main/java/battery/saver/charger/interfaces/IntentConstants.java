@@ -1,7 +1,7 @@
 package battery.saver.charger.interfaces;
 
 public interface IntentConstants {
-	String BATTERY_LEVEL_NATIFICATION = "android.intent.BATTERY_LEVEL_NATIFICATION";
+	String BATTERY_LEVEL_NOTIFICATION = "android.intent.BATTERY_LEVEL_NATIFICATION";
 
 	String CHARGE_BATTERY = "android.intent.CHARGE_BATTERY";
 

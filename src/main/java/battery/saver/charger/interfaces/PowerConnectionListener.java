@@ -2,5 +2,5 @@ package battery.saver.charger.interfaces;
 
 public interface PowerConnectionListener {
 
-	public void chargeType(int acCharge, int usbCharge);
+	public void chargeType(int plugType, int percent);
 }

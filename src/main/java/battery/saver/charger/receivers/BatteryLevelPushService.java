@@ -24,7 +24,7 @@ import battery.saver.charger.utils.SharedUtils;
  * unregistered when the service is destroyed.
  */
 public class BatteryLevelPushService extends Service {
-    private BatteryLevelPushReceiver dateTimeReceiver;
+    private BatteryLevelPushReceiver batteryLevelPushReceiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -33,10 +33,10 @@ public class BatteryLevelPushService extends Service {
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
         // register receiver that handles battery level changes, once per service
-        if (dateTimeReceiver == null) {
-            dateTimeReceiver = new BatteryLevelPushReceiver();
+        if (batteryLevelPushReceiver == null) {
+            batteryLevelPushReceiver = new BatteryLevelPushReceiver();
             IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            registerReceiver(dateTimeReceiver, filter);
+            registerReceiver(batteryLevelPushReceiver, filter);
         }
         // START_STICKY asks the system to recreate the service after it is killed, which runs
         // onStartCommand and registers again.
@@ -45,7 +45,7 @@ public class BatteryLevelPushService extends Service {
 
     @Override
     public void onDestroy() {
-        if (dateTimeReceiver != null) unregisterReceiver(dateTimeReceiver);
+        if (batteryLevelPushReceiver != null) unregisterReceiver(batteryLevelPushReceiver);
         super.onDestroy();
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class BatteryLevelService extends Service {
 
-    private BatteryLevelReceiver dateTimeReceiver;
+    private BatteryLevelReceiver batteryLevelReceiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -39,10 +39,10 @@ public class BatteryLevelService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // register receiver that handles battery level changes, once per service
-        if (dateTimeReceiver == null) {
-            dateTimeReceiver = new BatteryLevelReceiver();
+        if (batteryLevelReceiver == null) {
+            batteryLevelReceiver = new BatteryLevelReceiver();
             IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            registerReceiver(dateTimeReceiver, filter);
+            registerReceiver(batteryLevelReceiver, filter);
         }
 
         return START_STICKY;
@@ -50,7 +50,7 @@ public class BatteryLevelService extends Service {
 
     @Override
     public void onDestroy() {
-        if (dateTimeReceiver != null) unregisterReceiver(dateTimeReceiver);
+        if (batteryLevelReceiver != null) unregisterReceiver(batteryLevelReceiver);
         super.onDestroy();
     }
 
@@ -238,7 +238,7 @@ public class BatteryLevelService extends Service {
                             stackBuilder.addNextIntent(resultIntent);
                             PendingIntent resultPendingIntentApp = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                            Notification mBuilder = new NotificationCompat.Builder(context)
+                            Notification notification = new NotificationCompat.Builder(context)
                                     .setSmallIcon(R.drawable.icon_flash)
                                     .setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap())
                                     .setContentTitle(context.getString(R.string.app_name))
@@ -248,7 +248,7 @@ public class BatteryLevelService extends Service {
 
                             mNotificationManagerCharge = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
-                            mNotificationManagerCharge.notify(304, mBuilder);
+                            mNotificationManagerCharge.notify(304, notification);
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public class AppUtils {
     private static final long CACHE_APP = 9223372036854775807L;
     private static CachePackageDataObserver mClearCacheObserver;
     private static List<AppInfo> appInfos = new ArrayList<AppInfo>();
-    private static int getCurrentCountData = 0;
+    private static int countCompletedPackage = 0;
     private static int countNotSystemPackage = 0;
     private static int finalI = 0;
     private static Random random = null;
@@ -102,7 +102,7 @@ public class AppUtils {
      */
     public static synchronized void getInstalledApps(final Context context, final IAppInfo iAppInfo) {
         countNotSystemPackage = 0;
-        getCurrentCountData = 0;
+        countCompletedPackage = 0;
         appInfos.clear();
         finalI = 0;
         final List<ResolveInfo> packs;
@@ -143,8 +143,8 @@ public class AppUtils {
                             iAppInfo.updateProgress(packageStats.cacheSize + packageStats.externalCacheSize);
                         }
                         synchronized (AppUtils.class) {
-                            getCurrentCountData++;
-                            if (countNotSystemPackage == getCurrentCountData) {
+                            countCompletedPackage++;
+                            if (countNotSystemPackage == countCompletedPackage) {
                                 // finalI is the index of the last launcher entry the loop saw. The
                                 // check only passes once the loop has finished, which prevents an
                                 // early completion while apps are still being queued.
@@ -163,12 +163,12 @@ public class AppUtils {
             // callback calls nextActivity(); it is called here, with the apps gathered so far.
             Log.e("exception_cleaner", Log.getStackTraceString(e));
             countNotSystemPackage = 0;
-            getCurrentCountData = 0;
+            countCompletedPackage = 0;
             iAppInfo.nextActivity();
         }
         // Covers callbacks that all completed on this thread before the loop ended. Requiring
         // counts above zero means an empty app list never advances.
-        if (countNotSystemPackage == getCurrentCountData && countNotSystemPackage > 0 && getCurrentCountData > 0) {
+        if (countNotSystemPackage == countCompletedPackage && countNotSystemPackage > 0 && countCompletedPackage > 0) {
             iAppInfo.nextActivity();
         }
     }
@@ -227,9 +227,9 @@ public class AppUtils {
 
     public static void transferApp(Context context, String packageApp) {
         Uri packageUri = Uri.parse("package:" + packageApp);
-        Intent uninstallIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
-        uninstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(uninstallIntent);
+        Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
+        detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(detailsIntent);
     }
 
     /**
@@ -317,9 +317,9 @@ public class AppUtils {
     }
 
     public static void backupApp(Context context, AppInfoAM applicationInfo, File directory) throws IOException {
-        File selectedImage = new File(applicationInfo.getPublicSourceDir());
-        if (selectedImage.exists()) {
-            InputStream in = new FileInputStream(selectedImage);
+        File apkFile = new File(applicationInfo.getPublicSourceDir());
+        if (apkFile.exists()) {
+            InputStream in = new FileInputStream(apkFile);
             OutputStream out = new FileOutputStream(directory + "/" + applicationInfo.getNameApp() + ".apk");
             copyFile(in, out);
             Toast.makeText(context, "Bla-bla", Toast.LENGTH_LONG).show();

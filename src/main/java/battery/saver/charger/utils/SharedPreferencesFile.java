@@ -606,9 +606,9 @@ public class SharedPreferencesFile {
         return sPref.getBoolean(PUSH_BATTERY_CHARGE, true);
     }
 
-    public static void setPushBatteryCharge(boolean display) {
+    public static void setPushBatteryCharge(boolean push) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putBoolean(PUSH_BATTERY_CHARGE, display);
+        ed.putBoolean(PUSH_BATTERY_CHARGE, push);
         ed.commit();
     }
 
@@ -617,9 +617,9 @@ public class SharedPreferencesFile {
         return sPref.getLong(TIME_PUSH_CHARGE_BATTRY, 0);
     }
 
-    public static void setTimePushChargeBattery(long count) {
+    public static void setTimePushChargeBattery(long time) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putLong(TIME_PUSH_CHARGE_BATTRY, count);
+        ed.putLong(TIME_PUSH_CHARGE_BATTRY, time);
         ed.commit();
     }
 
@@ -628,9 +628,9 @@ public class SharedPreferencesFile {
         return sPref.getLong(TIME_PUSH_LOW_BATTERY, 0);
     }
 
-    public static void setTimePushLowBattery(long count) {
+    public static void setTimePushLowBattery(long time) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putLong(TIME_PUSH_LOW_BATTERY, count);
+        ed.putLong(TIME_PUSH_LOW_BATTERY, time);
         ed.commit();
     }
 
@@ -638,9 +638,9 @@ public class SharedPreferencesFile {
         return sPref.getBoolean(IS_CHARGE_BATTERY, false);
     }
 
-    public static void setIsChargeBattery(boolean display) {
+    public static void setIsChargeBattery(boolean isCharge) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putBoolean(IS_CHARGE_BATTERY, display);
+        ed.putBoolean(IS_CHARGE_BATTERY, isCharge);
         ed.commit();
     }
 
@@ -833,9 +833,9 @@ public class SharedPreferencesFile {
         return sPref.getBoolean(IS_CHANGE_THEME, false);
     }
 
-    public static void setChangeTheme(boolean inMarket) {
+    public static void setChangeTheme(boolean changeTheme) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putBoolean(IS_CHANGE_THEME, inMarket);
+        ed.putBoolean(IS_CHANGE_THEME, changeTheme);
         ed.commit();
     }
 

@@ -120,7 +120,7 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
         // On a 1080-wide screen, rows after the first start at 135, the first icon is at x 135 and
         // y 540, and icons are 180 wide.
-        int firsX = width / 8;
+        int firstX = width / 8;
         int nowX = width / 8;
         int nowY = width / 2;
 
@@ -136,7 +136,7 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             // Icons are spaced one and a half icon widths apart, for example 270 px on a 1080
             // screen, and a new row starts once x gets within half an icon of the right edge.
             if(nowX < width - iconSize / 2) {
-                if(nowX == firsX && !isFirstLine) {
+                if(nowX == firstX && !isFirstLine) {
                     nowX = nowX + iconSize + iconSize / 2;
                 }
                 droidList.add(new AppsAnimIcon(iconsList.get(i), nowX, nowY, iconSize, nowY,0,velocityYScale));

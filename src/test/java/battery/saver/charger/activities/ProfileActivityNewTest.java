@@ -43,7 +43,7 @@ public class ProfileActivityNewTest {
 
     private ActivityController<? extends Activity> main;
     private ProfileActivityNew editor;
-    private ProfileItem saving;
+    private ProfileItem edited;
 
     private View page() {
         return ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments().get(1).getView();
@@ -51,7 +51,7 @@ public class ProfileActivityNewTest {
 
     private void edit(int position) throws Exception {
         main = openSecondPage();
-        saving = ProfilesUtils.getProfileItemList().get(position);
+        edited = ProfilesUtils.getProfileItemList().get(position);
         SecondFragmentNewNewTest.row(page(), position).findViewById(R.id.edit_profile_image).performClick();
         editor = (ProfileActivityNew) AppHost.follow(main.get()).get();
     }
@@ -90,7 +90,7 @@ public class ProfileActivityNewTest {
         click(6);
         editor.findViewById(R.id.save_profile_text).performClick();
 
-        ProfileItem saved = HelperFactory.getHelper().getProfileItemDAO().getItem(saving.getId());
+        ProfileItem saved = HelperFactory.getHelper().getProfileItemDAO().getItem(edited.getId());
         assertEquals("Work", saved.getProfileName());
         assertTrue(saved.getProfileWifi());
         assertEquals(120, saved.getProfileScreenTimeout());
@@ -119,7 +119,7 @@ public class ProfileActivityNewTest {
         assertEquals(120f, SharedPreferencesFile.getProfileBrightness(), 0f);
         editor.findViewById(R.id.save_profile_text).performClick();
 
-        ProfileItem saved = HelperFactory.getHelper().getProfileItemDAO().getItem(saving.getId());
+        ProfileItem saved = HelperFactory.getHelper().getProfileItemDAO().getItem(edited.getId());
         assertEquals(255f, saved.getProfileBrightness(), 0f);
         assertEquals(60, saved.getProfileScreenTimeout());
     }
@@ -136,7 +136,7 @@ public class ProfileActivityNewTest {
 
         assertEquals(120, Settings.System.getInt(editor.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(120 / 255f, editor.getWindow().getAttributes().screenBrightness, 0.001f);
-        assertFalse(HelperFactory.getHelper().getProfileItemDAO().getItem(saving.getId()).getProfileWifi());
+        assertFalse(HelperFactory.getHelper().getProfileItemDAO().getItem(edited.getId()).getProfileWifi());
         assertTrue(editor.isFinishing());
     }
 
@@ -166,7 +166,7 @@ public class ProfileActivityNewTest {
         wifi.performClick();
         editor.findViewById(R.id.save_profile_text).performClick();
 
-        ProfileItem saved = HelperFactory.getHelper().getProfileItemDAO().getItem(saving.getId());
+        ProfileItem saved = HelperFactory.getHelper().getProfileItemDAO().getItem(edited.getId());
         assertEquals(1, saved.getProfileType());
         assertEquals(22, saved.getTimeProfileMinuteFrom());
         assertTrue(saved.getProfileWifi());

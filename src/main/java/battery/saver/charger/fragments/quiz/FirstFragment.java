@@ -19,7 +19,7 @@ import com.telveza.ads.tracking.ModernTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FisrtFragment extends QuizBaseFragment {
+public class FirstFragment extends QuizBaseFragment {
 	private ToggleButton male;
 	private ToggleButton female;
 	private TextView age;
