@@ -147,7 +147,7 @@ public class TimeProfileActivity extends BaseActivity implements CreateNewTimePr
             // The row is reloaded from the DAO by id rather than taken from the intent extra, so
             // only the fields set below change and all other stored columns keep their database
             // values.
-            TimeProfileItem item = (TimeProfileItem) HelperFactory.getHelper().getTimeProfileItemDAO()
+            TimeProfileItem item = HelperFactory.getHelper().getTimeProfileItemDAO()
                     .getItem(selectedProfile.getId());
             item.setTimeProfileName(profileName);
             SharedUtils.getSharedPrefs(this);

@@ -107,16 +107,16 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
         final LinearLayout layoutMainImage = (LinearLayout) view.findViewById(R.id.categories_layout);
         // Each row part is a tenth of the screen height, for example 192 px on a 1920 px display.
         // The name row, set below, uses a seventh.
-        layoutMainImage.getLayoutParams().height = (int) (displayHeight / 10);
+        layoutMainImage.getLayoutParams().height = displayHeight / 10;
 
         // battery % CardView -> SeekBar
         final LinearLayout percentLayout = (LinearLayout) view.findViewById(R.id.percent_layout);
-        percentLayout.getLayoutParams().height = (int) (displayHeight / 10);
+        percentLayout.getLayoutParams().height = displayHeight / 10;
         percentLayout.setVisibility(View.GONE);
 
         // Time from - to CardViews
         final LinearLayout timeFromLayout = (LinearLayout) view.findViewById(R.id.time_from_layout);
-        timeFromLayout.getLayoutParams().height = (int) (displayHeight / 10);
+        timeFromLayout.getLayoutParams().height = displayHeight / 10;
         timeFromLayout.setVisibility(View.GONE);
         TextView timeFromValue = (TextView) view.findViewById(R.id.time_from_value);
         TextView timeToValue = (TextView) view.findViewById(R.id.time_to_value);
@@ -127,7 +127,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
 
         // Spinner with custom profile types
         final LinearLayout spinnerLayout = (LinearLayout) view.findViewById(R.id.spinner_layout);
-        spinnerLayout.getLayoutParams().height = (int) (displayHeight / 10);
+        spinnerLayout.getLayoutParams().height = displayHeight / 10;
         spinnerLayout.setVisibility(View.GONE);
         ImageView iconImageSpinnerVoid = (ImageView) view.findViewById(R.id.icon_spinner_void); // void view
         iconImageSpinnerVoid.setImageDrawable(context.getResources().getDrawable(R.drawable.void_img));
@@ -197,7 +197,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 editTextName.setVisibility(View.VISIBLE);
                 textInputLayout.setVisibility(View.VISIBLE);
                 editTextName.setText(selectedProfile.getProfileName());
-                layoutMainImage.getLayoutParams().height = (int) (displayHeight / 7);
+                layoutMainImage.getLayoutParams().height = displayHeight / 7;
                 break;
 
             case 1:

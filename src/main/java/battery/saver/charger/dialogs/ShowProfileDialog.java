@@ -62,7 +62,7 @@ public class ShowProfileDialog {
         if (item.getProfileScreenTimeout() < 60) {
             ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText(item.getProfileScreenTimeout() + context.getResources().getString(R.string.sec));
         } else {
-            ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText((int) (item.getProfileScreenTimeout() / 60) + context.getResources().getString(R.string.minutes));
+            ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText(item.getProfileScreenTimeout() / 60 + context.getResources().getString(R.string.minutes));
         }
         if (item.getProfileBluetooth()) {
             ((TextView) view.findViewById(R.id.profile_bluetooth_value)).setText(context.getString(R.string.on));
@@ -71,7 +71,7 @@ public class ShowProfileDialog {
         }
         // Brightness is stored on a 0 to 255 scale and shown as a truncated percent, so 128 gives
         // 50% and 255 gives 100%.
-        int value = (int) (((float) (item.getProfileBrightness())) / 255 * 100);
+        int value = (int) (item.getProfileBrightness() / 255 * 100);
         ((TextView) view.findViewById(R.id.profile_brightness_value)).setText(value + "%");
         // Vibration and sound effects are ints; any non-zero value is shown as on.
         if (item.getProfileVibration() != 0) {

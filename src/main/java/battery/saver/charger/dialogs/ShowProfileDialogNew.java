@@ -69,7 +69,7 @@ public class ShowProfileDialogNew {
         if (item.getProfileScreenTimeout() < 60) {
             ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText(item.getProfileScreenTimeout() + context.getResources().getString(R.string.sec));
         } else {
-            ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText((int) (item.getProfileScreenTimeout() / 60) + context.getResources().getString(R.string.minutes));
+            ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText(item.getProfileScreenTimeout() / 60 + context.getResources().getString(R.string.minutes));
         }
         if (item.getProfileBluetooth()) {
             ((TextView) view.findViewById(R.id.profile_bluetooth_value)).setText(context.getString(R.string.on));
@@ -77,7 +77,7 @@ public class ShowProfileDialogNew {
             ((TextView) view.findViewById(R.id.profile_bluetooth_value)).setText(context.getString(R.string.off));
         }
         // Converts 0 to 255 brightness to a truncated percent, e.g. 64 gives 25%.
-        int value = (int) (((float) (item.getProfileBrightness())) / 255 * 100);
+        int value = (int) (item.getProfileBrightness() / 255 * 100);
         ((TextView) view.findViewById(R.id.profile_brightness_value)).setText(value + "%");
         if (item.getProfileVibration() != 0) {
             ((TextView) view.findViewById(R.id.profile_vibration_feedback_value)).setText(context.getString(R.string.on));

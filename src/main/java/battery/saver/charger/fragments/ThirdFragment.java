@@ -180,7 +180,7 @@ public class ThirdFragment extends Fragment implements PowerConnectionListener, 
         // the displayed end time comes from the stored charge time below.
         double allHour = 14.4 * percent / 60.0;
         int hour = (int) allHour;
-        double min = 60 * ((double)allHour - hour);
+        double min = 60 * (allHour - hour);
         int i = (int) min;
 
         SharedUtils.getSharedPrefs(getActivity());
@@ -244,8 +244,8 @@ public class ThirdFragment extends Fragment implements PowerConnectionListener, 
 
         // Registers this fragment as the listener on both receivers. Because the instance is
         // retained, the same object keeps receiving events across configuration changes.
-        BatteryLevelService.BatteryLevelReceiver.setListener2((BatteryChangeListener) this);
-        PowerConnectionReceiver.setListener((PowerConnectionListener) this);
+        BatteryLevelService.BatteryLevelReceiver.setListener2(this);
+        PowerConnectionReceiver.setListener(this);
 
 
 
@@ -317,7 +317,7 @@ public class ThirdFragment extends Fragment implements PowerConnectionListener, 
 
             double allHour = 14.4 * percent / 60.0;
             int hour = (int) allHour;
-            double min = 60 * ((double)allHour - hour);
+            double min = 60 * (allHour - hour);
             int i = (int) min;
 
             spaceProgressBar.setTitle(percent+"%");

@@ -9,7 +9,6 @@ import android.os.PowerManager;
 import battery.saver.charger.interfaces.BatteryChangeListener;
 import battery.saver.charger.interfaces.IntentConstants;
 
-import java.util.Date;
 
 /**
  * Reports battery percent, lifeTime and temperature to a single static listener; the listener
@@ -61,12 +60,8 @@ public class BatteryChangeReceiver extends BroadcastReceiver implements IntentCo
         // -0.1.
         newTemperature = temperature/10d;
 
-        long date = ( new Date().getTime() / 1000);
-
         // lifeTime is never assigned in this class, so the listener always receives 0.
-        long time = this.lifeTime;
-
         if(batteryChangeListener != null)
-            batteryChangeListener.batteryLevelChanged(percent, time, newTemperature);
+            batteryChangeListener.batteryLevelChanged(percent, lifeTime, newTemperature);
     }
 }

@@ -200,9 +200,8 @@ public class AppUtils {
         }
         Class<?>[] classes = new Class[]{Long.TYPE, IPackageDataObserver.class};
         // Long.MAX_VALUE is passed as the number of bytes for freeStorageAndNotify to free.
-        Long localLong = CACHE_APP;
         Method localMethod = mPM.getClass().getMethod("freeStorageAndNotify", classes);
-        localMethod.invoke(mPM, localLong, mClearCacheObserver);
+        localMethod.invoke(mPM, CACHE_APP, mClearCacheObserver);
     }
 
     /**
@@ -369,10 +368,10 @@ public class AppUtils {
 
     public static String getRandomTimeBatteryOptimizate(Context context, int battery) {
         if (null == random) random = new Random();
-        // Integer arithmetic runs before the double cast. For example, battery 50 gives
-        // 50*24*60/100 = 720, and a factor of 15 then gives 720*15/100 = 108 minutes.
-        int minutes = (int) ((double) (battery * 24 * 60 / 100 * (10 + random.nextInt(10)) / 100));
-        int hours = (int) ((double) (minutes / 60));
+        // Integer arithmetic throughout. For example, battery 50 gives 50*24*60/100 = 720, and a
+        // factor of 15 then gives 720*15/100 = 108 minutes.
+        int minutes = battery * 24 * 60 / 100 * (10 + random.nextInt(10)) / 100;
+        int hours = minutes / 60;
         // Takes the fractional hour as minutes. For 108 minutes, (1 - 1.8) * 60 is about -48,
         // truncated toward zero, and the sign is flipped below. So the result is 1 hour 48
         // minutes.
@@ -426,7 +425,7 @@ public class AppUtils {
             OptimizeActivity.passParamsToAppwall(context);
         }
 
-        Intent intent = new Intent((Activity) context, RecyclerAppallActivity.class);
+        Intent intent = new Intent(context, RecyclerAppallActivity.class);
         intent.putExtra("needShowBigOffer", true);
         intent.putExtra("activityTitle", context.getString(R.string.title_success));
         intent.putExtra("isInfinite", false);

@@ -27,7 +27,6 @@ public class ConnectivityHelper {
      * all, is reported as "WWAN".
      */
     public static String getTypeInternetConnected(Context context) {
-        final ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = getNetworkInfo(context);
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";

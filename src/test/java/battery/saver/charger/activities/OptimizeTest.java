@@ -97,7 +97,7 @@ public class OptimizeTest {
         AppsAnimSurfaceView surface = optimize.findViewById(R.id.surfaceView);
         assertEquals(View.VISIBLE, surface.getVisibility());
         // the phone creates the surface: the icons run up and shrink away, then the loop stops
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
         // the user steps away mid-animation: the screen lets go at once; back again, the icons go on
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);

@@ -46,7 +46,7 @@ public class QuizActivityTest {
             SharedUtils.getSharedPrefs(AppHost.app()).setLaunchCount(5);
             Activity main = AppHost.launch().get();
 
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppHost.idle();
             Activity quiz = AppHost.follow(main).get();

@@ -78,7 +78,7 @@ public class LastFragment extends QuizBaseFragment {
 		private SendTask() {
 
 			Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-			AccountManager accountManager = (AccountManager) AccountManager
+			AccountManager accountManager = AccountManager
 					.get(getActivity());
 			Account[] accounts = accountManager.getAccounts();
 
