@@ -99,12 +99,12 @@ public class BatteryLevelProfileActivity extends BaseActivity implements CreateN
         switch (view.getId()) {
             case R.id.value_profile:
                 if (number == 0) {
-                    BatteryLevelNumbersDialog.showNumbersDialog(1, this, this);
+                    BatteryLevelNumbersDialog.showNumbersDialog(Constants.BATTERY_LVL_EDIT, this, this);
                 }
                 break;
             default:
                 if (number == 0) {
-                    BatteryLevelNumbersDialog.showNumbersDialog(1, this, this);
+                    BatteryLevelNumbersDialog.showNumbersDialog(Constants.BATTERY_LVL_EDIT, this, this);
                 }
                 break;
 

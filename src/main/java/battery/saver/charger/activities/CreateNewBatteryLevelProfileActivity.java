@@ -68,11 +68,11 @@ public class CreateNewBatteryLevelProfileActivity extends BaseActivity implement
         switch (view.getId()) {
             case R.id.value_profile:
                 if (position == 0)
-                    BatteryLevelNumbersDialog.showNumbersDialog(0, this, this);
+                    BatteryLevelNumbersDialog.showNumbersDialog(Constants.BATTERY_LVL_CREATE, this, this);
                 break;
             default:
                 if (position == 0)
-                    BatteryLevelNumbersDialog.showNumbersDialog(0, this, this);
+                    BatteryLevelNumbersDialog.showNumbersDialog(Constants.BATTERY_LVL_CREATE, this, this);
                 break;
         }
     }
@@ -164,7 +164,7 @@ public class CreateNewBatteryLevelProfileActivity extends BaseActivity implement
 
             // The divider is added on the first resume only, so resumes do not stack them.
             if (recyclerView.getItemDecorationCount() == 0)
-                recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -79,7 +79,7 @@ public class CreateNewProfileActivity extends BaseActivity implements CreateNewP
         profileAdapter.setLists(profileInfoList, newProfile);
         profileAdapter.notifyDataSetChanged();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

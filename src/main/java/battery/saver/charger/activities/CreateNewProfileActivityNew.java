@@ -83,7 +83,7 @@ public class CreateNewProfileActivityNew extends BaseActivity implements CreateN
         profileAdapter.setLists(profileInfoList, newProfile);
         profileAdapter.notifyDataSetChanged();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -66,10 +66,10 @@ public class CreateNewTimeProfileActivity extends BaseActivity implements Create
         // Only rows 0 and 1 (start and end time) open a dialog. The first argument is always 0 and
         // the second picks the row. Every other position is ignored.
         if(position == 0){
-            TimeProfileDialog.showNumbersDialog(0, 0, CreateNewTimeProfileActivity.this, this);
+            TimeProfileDialog.showNumbersDialog(Constants.TIME_CREATE, Constants.TIME_FROM, CreateNewTimeProfileActivity.this, this);
         }
         else if(position == 1){
-            TimeProfileDialog.showNumbersDialog(0, 1, CreateNewTimeProfileActivity.this, this);
+            TimeProfileDialog.showNumbersDialog(Constants.TIME_CREATE, Constants.TIME_TO, CreateNewTimeProfileActivity.this, this);
         }
     }
 

@@ -139,7 +139,7 @@ public class OptimizeActivity extends AppCompatActivity implements View.OnClickL
             activityManager.killBackgroundProcesses(newAllProcInfos.get(i).service.getPackageName());
 
             // запоминаем в базе данных пакет и время когда нет оптимизировано. В дальнейшем его не трогаем еще 1 ч.
-            OptimizeAppItem optimizeAppItem = new OptimizeAppItem(newAllProcInfos.get(i).service.getPackageName(), new Date().getTime() + 3600000L);
+            OptimizeAppItem optimizeAppItem = new OptimizeAppItem(newAllProcInfos.get(i).service.getPackageName(), new Date().getTime() + Constants.APP_LIFE_TIME);
             try {
                 // One row is created per service entry, so a package with two services gets two
                 // rows. A failed insert is only logged, and the loop goes on to the next entry.

@@ -21,6 +21,7 @@ import battery.saver.charger.utils.AppUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
 import battery.saver.charger.widgets.TestAppsAnimSurfaceView;
+import battery.saver.charger.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -104,7 +105,7 @@ public class OptimizeActivityTest extends AppCompatActivity implements View.OnCl
             activityManager.killBackgroundProcesses(newAllProcInfos.get(i).service.getPackageName());
 
             // запоминаем в базе данных пакет и время когда нет оптимизировано. В дальнейшем его не трогаем еще 1 ч.
-            OptimizeAppItem optimizeAppItem = new OptimizeAppItem(newAllProcInfos.get(i).service.getPackageName(), new Date().getTime() + 3600000L);
+            OptimizeAppItem optimizeAppItem = new OptimizeAppItem(newAllProcInfos.get(i).service.getPackageName(), new Date().getTime() + Constants.APP_LIFE_TIME);
             try {
                 // An insert failure is logged and skipped, so later entries are still processed.
                 HelperFactory.getHelper().getOptimizeAppItemDAO().create(optimizeAppItem);

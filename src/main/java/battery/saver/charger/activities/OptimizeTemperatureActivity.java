@@ -258,13 +258,13 @@ public class OptimizeTemperatureActivity extends AppCompatActivity implements Op
                 // to kill the package's background processes. It then stores the package with an
                 // expiry one hour ahead.
                 for (int i = 0; i < myProcInfos.size(); i++) {
-                    android.os.Process.sendSignal(myProcInfos.get(i).pid, 3);
+                    android.os.Process.sendSignal(myProcInfos.get(i).pid, android.os.Process.SIGNAL_QUIT);
                     android.os.Process.killProcess(myProcInfos.get(i).pid);
                     activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                     activityManager.killBackgroundProcesses(myProcInfos.get(i).service.getPackageName());
 
                     // Remember the optimized app for one hour
-                    OptimizeAppItem optimizeAppItem = new OptimizeAppItem(myProcInfos.get(i).service.getPackageName(), new Date().getTime() + 3600000L);
+                    OptimizeAppItem optimizeAppItem = new OptimizeAppItem(myProcInfos.get(i).service.getPackageName(), new Date().getTime() + Constants.APP_LIFE_TIME);
 
                     // A failed database insert is only logged. Killing the remaining entries
                     // continues regardless.

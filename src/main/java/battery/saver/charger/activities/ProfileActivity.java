@@ -82,7 +82,7 @@ public class ProfileActivity extends BaseActivity implements ProfileAdapter.OnCl
             profileAdapter.setLists(profileInfoList, selectedProfile);
             profileAdapter.notifyDataSetChanged();
 
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

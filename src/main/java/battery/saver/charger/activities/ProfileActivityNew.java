@@ -99,7 +99,7 @@ public class ProfileActivityNew extends BaseActivity implements ProfileAdapterNe
             profileAdapter.setLists(profileInfoList, selectedProfile);
             profileAdapter.notifyDataSetChanged();
 
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

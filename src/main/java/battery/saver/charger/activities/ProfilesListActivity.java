@@ -20,6 +20,7 @@ import battery.saver.charger.utils.DividerItemDecoration;
 import battery.saver.charger.utils.ProfilesUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
+import battery.saver.charger.utils.Constants;
 
 import java.sql.SQLException;
 
@@ -63,11 +64,11 @@ public class ProfilesListActivity extends BaseActivity implements ProfilesListAd
 
     private int getCurentProfile() {
         switch (SharedPreferencesFile.getProfileListType()) {
-            case 1:
+            case Constants.PROFILE_LIST_BATTERY_LEVEL:
                 return SharedPreferencesFile.getBatteryLevelProfileCurentProfile();
-            case 2:
+            case Constants.PROFILE_LIST_BATTERY_LEVEL_CHARGE:
                 return SharedPreferencesFile.getBatteryLevelProfileCurentProfileCharge();
-            case 3:
+            case Constants.PROFILE_LIST_TIME_PROFILE:
                 return SharedPreferencesFile.getTimeProfileCurentProfile();
             default:
                 return SharedPreferencesFile.getCurentProfile();

@@ -96,9 +96,9 @@ public class TimeProfileActivity extends BaseActivity implements CreateNewTimePr
         v.getId();
         // Row 0 edits the start time and row 1 the end time. Any other row does nothing here.
         if (itemPosition == 0) {
-            TimeProfileDialog.showNumbersDialog(1, 0, this, this);
+            TimeProfileDialog.showNumbersDialog(Constants.TIME_EDIT, Constants.TIME_FROM, this, this);
         } else if (itemPosition == 1) {
-            TimeProfileDialog.showNumbersDialog(1, 1, this, this);
+            TimeProfileDialog.showNumbersDialog(Constants.TIME_EDIT, Constants.TIME_TO, this, this);
         }
     }
 

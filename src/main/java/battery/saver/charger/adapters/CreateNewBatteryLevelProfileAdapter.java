@@ -115,7 +115,7 @@ public class CreateNewBatteryLevelProfileAdapter extends RecyclerView.Adapter<Cr
                         // starting ProfilesListActivity, so that screen can read which profile
                         // slot is being picked.
                         SharedUtils.getSharedPrefs(context);
-                        SharedPreferencesFile.setProfileListType(1);
+                        SharedPreferencesFile.setProfileListType(Constants.PROFILE_LIST_BATTERY_LEVEL);
                         // Launched from the adapter's context; with a non-Activity context and no
                         // FLAG_ACTIVITY_NEW_TASK, startActivity throws.
                         Intent intent = new Intent(context, ProfilesListActivity.class);
@@ -132,7 +132,7 @@ public class CreateNewBatteryLevelProfileAdapter extends RecyclerView.Adapter<Cr
                     public void onClick(View view)
                     {
                         SharedUtils.getSharedPrefs(context);
-                        SharedPreferencesFile.setProfileListType(2);
+                        SharedPreferencesFile.setProfileListType(Constants.PROFILE_LIST_BATTERY_LEVEL_CHARGE);
                         Intent intent = new Intent(context, ProfilesListActivity.class);
                         context.startActivity(intent);
                     }

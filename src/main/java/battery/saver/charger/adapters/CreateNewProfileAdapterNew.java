@@ -296,10 +296,10 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                 timeFromValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The second argument picks the boundary: 0 edits the start time, and 1
-                        // edits the end time.
+                        // The second argument picks the boundary: the start time here, the end
+                        // time below.
                         TimeProfileDialogNew.showNumbersDialog(
-                                0, 0, context);
+                                Constants.TIME_CREATE, Constants.TIME_FROM, context);
                     }
                 });
 
@@ -310,7 +310,7 @@ public class CreateNewProfileAdapterNew extends RecyclerView.Adapter<CreateNewPr
                     @Override
                     public void onClick(View v) {
                         TimeProfileDialogNew.showNumbersDialog(
-                                0, 1, context);
+                                Constants.TIME_CREATE, Constants.TIME_TO, context);
                     }
                 });
                 batteryLevelBar = (SeekBar) view

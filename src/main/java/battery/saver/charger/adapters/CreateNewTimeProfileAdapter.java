@@ -127,7 +127,7 @@ public class CreateNewTimeProfileAdapter extends
 					// List type 3 is set before the list screen starts, so that screen can read
 					// which kind of selection it serves.
 					SharedUtils.getSharedPrefs(context);
-					SharedPreferencesFile.setProfileListType(3);
+					SharedPreferencesFile.setProfileListType(Constants.PROFILE_LIST_TIME_PROFILE);
 					Intent intent = new Intent(context, ProfilesListActivity.class);
 					context.startActivity(intent);
 				}

@@ -262,9 +262,9 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 timeFromValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The first argument is 1 and the second is 0 for the start time here and
-                        // 1 for the end time below; the dialog uses them to tell the two apart.
-                        TimeProfileDialogNew.showNumbersDialog(1, 0, context);
+                        // The second argument is the start time here and the end time below; the
+                        // dialog uses it to tell the two apart.
+                        TimeProfileDialogNew.showNumbersDialog(Constants.TIME_EDIT, Constants.TIME_FROM, context);
                     }
                 });
 
@@ -275,7 +275,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 timeToValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TimeProfileDialogNew.showNumbersDialog(1, 1, context);
+                        TimeProfileDialogNew.showNumbersDialog(Constants.TIME_EDIT, Constants.TIME_TO, context);
                     }
                 });
 

@@ -66,7 +66,7 @@ public class BrightnessDialog {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Mode 0 switches off automatic brightness; otherwise the system may override the
                 // manual value written next.
-                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
                 // The window attribute applies the level to this activity at once, on a 0..1 scale
                 // (128 -> 0.502).

@@ -11,6 +11,7 @@ import battery.saver.charger.activities.ProfilesListActivity;
 import battery.saver.charger.db.tables.Item;
 import battery.saver.charger.utils.SettingsUtils;
 import battery.saver.charger.utils.SharedUtils;
+import battery.saver.charger.utils.Constants;
 
 /**
  * Static helper that shows a read-only summary of a profile and, on Apply, stores it and acts
@@ -103,25 +104,25 @@ public class ShowProfileDialog {
         SharedUtils.getSharedPrefs(context).setProfileBrightness(item.getProfileBrightness());
         // Type 0 applies the profile at once; types 1 to 3 only record it as the chosen profile
         // for a battery-level, charge or time rule and leave the screen.
-        if (SharedUtils.getSharedPrefs(context).getProfileListType() == 0) {
+        if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_MAIN) {
             // Settings are applied before the current profile index and id are stored.
             SettingsUtils.acceptSettings(context);
             SharedUtils.getSharedPrefs(context).setCurentProfile(position);
             SharedUtils.getSharedPrefs(context).setCurentProfileId(item.getId());
             ((ProfilesListActivity) context).onResume();
-        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == 1) {
+        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_BATTERY_LEVEL) {
             // Name, id and list position are stored together so the rule screen can show and
             // reselect the same profile.
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfile(item.getProfileName());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfileId(item.getId());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileCurentProfile(position);
             ((ProfilesListActivity) context).onBackPressed();
-        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == 2) {
+        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_BATTERY_LEVEL_CHARGE) {
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfileCharge(item.getProfileName());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfileChargeId(item.getId());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileCurentProfileCharge(position);
             ((ProfilesListActivity) context).onBackPressed();
-        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == 3) {
+        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_TIME_PROFILE) {
             SharedUtils.getSharedPrefs(context).setTimeProfileProfile(item.getProfileName());
             SharedUtils.getSharedPrefs(context).setTimeProfileProfileId(item.getId());
             SharedUtils.getSharedPrefs(context).setTimeProfileCurentProfile(position);

@@ -41,7 +41,7 @@ public class SupportDialog {
         messageEdit = (EditText) view.findViewById(R.id.message);
 
         api = new API(context);
-        pd = new ProgressDialog(context, 2);
+        pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_DARK);
         pd.setMessage(context.getString(R.string.sending));
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setIndeterminate(true);

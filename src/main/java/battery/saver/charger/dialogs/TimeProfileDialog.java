@@ -39,7 +39,7 @@ public class TimeProfileDialog {
         timePicker.setIs24HourView(true);
         SharedUtils.getSharedPrefs(context);
         // Unset times are stored as -1
-        if (which == 0) {
+        if (which == Constants.TIME_FROM) {
             timePicker.setCurrentHour(Math.max(SharedPreferencesFile.getTimeProfileMinuteFrom(), 0));
             timePicker.setCurrentMinute(Math.max(SharedPreferencesFile.getTimeProfileSecondFrom(), 0));
         } else {
@@ -52,7 +52,7 @@ public class TimeProfileDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         SharedUtils.getSharedPrefs(context);
-                        if (which == 0) {
+                        if (which == Constants.TIME_FROM) {
                             SharedPreferencesFile.setTimeProfileMinuteFrom(timePicker.getCurrentHour());
                             SharedPreferencesFile.setTimeProfileSecondFrom(timePicker.getCurrentMinute());
                         } else {

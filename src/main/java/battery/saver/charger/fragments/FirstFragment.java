@@ -312,7 +312,7 @@ public class FirstFragment extends Fragment implements BatteryChangeListener, Vi
                 // Below API 19 the toggle is kept locally and announced by broadcast. On 19 and
                 // above the settings screen is opened instead, and the local flag and icon are not
                 // changed.
-                if(Build.VERSION.SDK_INT < 19) { // if api version is below 4.4
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // if api version is below 4.4
                     if (isLocationEnable[0]) {
                         isLocationEnable[0] = false;
                         imgLocation.setBackground(getResources().getDrawable(Constants.ICON_LOCATION_OFF[numberTheme]));

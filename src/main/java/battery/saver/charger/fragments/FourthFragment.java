@@ -160,7 +160,7 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
 
 
                         // record the package with a timestamp one hour ahead
-                        OptimizeAppItem optimizeAppItem = new OptimizeAppItem(processInfo.service.getPackageName(), new Date().getTime() + 3600000L);
+                        OptimizeAppItem optimizeAppItem = new OptimizeAppItem(processInfo.service.getPackageName(), new Date().getTime() + Constants.APP_LIFE_TIME);
                         // A failed database write is only logged; the process is still killed.
                         try {
                             HelperFactory.getHelper().getOptimizeAppItemDAO().create(optimizeAppItem);
@@ -246,7 +246,7 @@ public class FourthFragment extends Fragment implements FourthFragmentAdapter.On
                             // so the app never kills itself.
                             if (!killAppList.get(i).getPackageName().contains(getActivity().getPackageName()) && killAppList.get(i).isCheck()) {
                                 // record the package with a timestamp one hour ahead
-                                OptimizeAppItem optimizeAppItem = new OptimizeAppItem(killAppList.get(i).getPackageName(), new Date().getTime() + 3600000L);
+                                OptimizeAppItem optimizeAppItem = new OptimizeAppItem(killAppList.get(i).getPackageName(), new Date().getTime() + Constants.APP_LIFE_TIME);
                                 try {
                                     HelperFactory.getHelper().getOptimizeAppItemDAO().create(optimizeAppItem);
                                 } catch (Exception e) {

@@ -38,7 +38,7 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The superclass state is only saved above API level 11.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             super.onSaveInstanceState(outState);
     }
 
@@ -118,7 +118,7 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
         drawable.setCornerRadius(10);
         drawable.setColor(getResources().getColor(R.color.colorButtonOptimize));
 
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             buttonAddApp.setBackgroundDrawable(drawable);
         } else {
             buttonAddApp.setBackground(drawable);

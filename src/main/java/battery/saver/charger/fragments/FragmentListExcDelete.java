@@ -32,7 +32,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             super.onSaveInstanceState(outState);
     }
 
@@ -111,7 +111,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
         // in that array's range.
         drawable.setColor(getResources().getColor(Constants.COLOR_OPTIMIZE_RED[numberTheme]));
 
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             buttonDeleteApp.setBackgroundDrawable(drawable);
         } else {
             buttonDeleteApp.setBackground(drawable);

@@ -90,7 +90,7 @@ public class SecondFragment extends Fragment  implements SecondFragmentAdapter.O
         secondFragmentAdapter.setLists(profileList);
         secondFragmentAdapter.notifyDataSetChanged();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -125,7 +125,7 @@ public class SecondFragment extends Fragment  implements SecondFragmentAdapter.O
         switch (position) {
             case 0:
                 SharedUtils.getSharedPrefs(getActivity());
-                SharedPreferencesFile.setProfileListType(0);
+                SharedPreferencesFile.setProfileListType(Constants.PROFILE_LIST_MAIN);
                 Intent intent = new Intent(getActivity(), ProfilesListActivity.class);
                 startActivity(intent);
 

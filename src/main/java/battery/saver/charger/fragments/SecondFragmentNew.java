@@ -84,7 +84,7 @@ public class SecondFragmentNew extends Fragment implements SecondFragmentAdapter
         secondFragmentAdapter.setLists(profileList);
         secondFragmentAdapter.notifyDataSetChanged();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -121,7 +121,7 @@ public class SecondFragmentNew extends Fragment implements SecondFragmentAdapter
                 // Only the profiles row writes a list type before launching; the time and
                 // battery-level rows start their activities without touching preferences.
                 SharedUtils.getSharedPrefs(getActivity());
-                SharedPreferencesFile.setProfileListType(0);
+                SharedPreferencesFile.setProfileListType(Constants.PROFILE_LIST_MAIN);
                 Intent intent = new Intent(getActivity(), ProfilesListActivityNew.class);
                 startActivity(intent);
 

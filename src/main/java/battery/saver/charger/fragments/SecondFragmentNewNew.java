@@ -99,7 +99,7 @@ public class SecondFragmentNewNew extends Fragment implements ProfilesListAdapte
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         // The divider is added once per view creation; initData later reuses the same RecyclerView
         // and adds none.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         fabButton = (FloatingActionButton) view.findViewById(R.id.myFAB);
         cardViewManual = (LinearLayout) view.findViewById(R.id.manual_layout);

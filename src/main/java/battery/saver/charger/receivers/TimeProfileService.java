@@ -12,6 +12,7 @@ import android.os.BatteryManager;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -291,14 +292,14 @@ public class TimeProfileService extends Service {
                     SharedUtils.getSharedPrefs(context);
                     if (SharedPreferencesFile.getCheckLowBattery()) {
                         SharedUtils.getSharedPrefs(context);
-                        SharedPreferencesFile.setTimePushLowBattery(new Date().getTime() + 3600000);
+                        SharedPreferencesFile.setTimePushLowBattery(new Date().getTime() + DateUtils.HOUR_IN_MILLIS);
                         showPush(context, context.getResources().getString(R.string.text_push_low_battery), SplashActivity.class, 305, mNotificationManagerPercent, R.drawable.icon_low_battery);
                     }
                 }
             }
 
             // Whole days since the epoch in UTC (86,400,000 ms per day), not local calendar days.
-            long date = new Date().getTime() / 86400000;
+            long date = new Date().getTime() / DateUtils.DAY_IN_MILLIS;
 
             Time today = new Time(Time.getCurrentTimezone());
             today.setToNow();

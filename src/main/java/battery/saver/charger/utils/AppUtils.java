@@ -56,7 +56,7 @@ public class AppUtils {
     private static final long LEFT_TIME_ONE = 8 * 60 * 60 * 1000;   //hours * min * sec * m-sec
     private static final long LEFT_TIME_TWO = 15 * 60 * 60 * 1000;  //hours * min * sec * m-sec
     private static final long MS_IN_DAY = 24 * 60 * 60 * 1000;
-    private static final long CACHE_APP = 9223372036854775807L;
+    private static final long CACHE_APP = Long.MAX_VALUE;
     private static CachePackageDataObserver mClearCacheObserver;
     private static List<AppInfo> appInfos = new ArrayList<AppInfo>();
     private static int countCompletedPackage = 0;

@@ -169,8 +169,8 @@ public class HelpfulHintsOffline extends RecyclerViewFooterAdapterImpl implement
             Log.d("PPPP", position+ "--" + String.valueOf(list.get(position - need)));
             dataViewType = list.get(position - need);
         } else if (TextUtils.isEmpty(shareResultText) || position != 0){
-            // Positions past the hints reuse the charge-hint type, 5.
-            dataViewType = 5;
+            // Positions past the hints reuse the charge-hint type.
+            dataViewType = ITEM_VIEW_TYPE_HINT_SECOND;
         }
         return dataViewType;
     }
@@ -222,8 +222,7 @@ public class HelpfulHintsOffline extends RecyclerViewFooterAdapterImpl implement
             });
             resultSize.setText(valueOfferWall);
 
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         }
 

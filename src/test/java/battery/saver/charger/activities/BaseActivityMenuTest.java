@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -353,7 +354,7 @@ public class BaseActivityMenuTest {
         pi.packageName = packageName;
         pi.applicationInfo = ai;
         shadowOf(AppHost.app().getPackageManager()).installPackage(pi);
-        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(0xFF00FF00));
+        shadowOf(AppHost.app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GREEN));
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -18,6 +18,7 @@ import battery.saver.charger.AppHost;
 import battery.saver.charger.R;
 import battery.saver.charger.db.factory.HelperFactory;
 import battery.saver.charger.db.tables.ProfileItem;
+import battery.saver.charger.utils.Constants;
 import battery.saver.charger.utils.ProfilesUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
@@ -53,7 +54,7 @@ public class ProfilesListActivityNewTest {
         HelperFactory.getHelper().getProfileItemDAO().create(new ProfileItem("Night", false, 30, false, 51F, 0, 0, 0, 0, 0, 0, 0, -1));
         profiles = ProfilesUtils.getProfileItemList();
         SharedUtils.getSharedPrefs(AppHost.app()).setIsAutomatic(false);
-        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(0);
+        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(Constants.PROFILE_LIST_MAIN);
         listController = Robolectric.buildActivity(ProfilesListActivityNew.class,
                 new Intent(AppHost.app(), ProfilesListActivityNew.class)).setup();
         list = listController.get();

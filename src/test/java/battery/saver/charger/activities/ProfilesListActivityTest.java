@@ -25,6 +25,7 @@ import battery.saver.charger.db.DatabaseHelper;
 import battery.saver.charger.db.factory.HelperFactory;
 import battery.saver.charger.db.tables.Item;
 import battery.saver.charger.fragments.SecondFragmentNewNewTest;
+import battery.saver.charger.utils.Constants;
 import battery.saver.charger.utils.ProfilesUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
@@ -201,7 +202,7 @@ public class ProfilesListActivityTest {
 
     /** As SecondFragment:127-130 starts it: list type 0 stored, then a plain intent. */
     private static ActivityController<ProfilesListActivity> listController() {
-        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(0);
+        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(Constants.PROFILE_LIST_MAIN);
         return Robolectric.buildActivity(ProfilesListActivity.class,
                 new Intent(AppHost.app(), ProfilesListActivity.class)).setup();
     }

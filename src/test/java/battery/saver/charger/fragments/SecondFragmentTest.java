@@ -21,6 +21,7 @@ import battery.saver.charger.activities.ProfilesListActivityTest;
 import battery.saver.charger.db.factory.HelperFactory;
 import battery.saver.charger.db.tables.Item;
 import battery.saver.charger.db.tables.TimeProfileItem;
+import battery.saver.charger.utils.Constants;
 import battery.saver.charger.utils.SharedPreferencesFile;
 import battery.saver.charger.utils.SharedUtils;
 
@@ -58,14 +59,14 @@ public class SecondFragmentTest {
     @Test
     public void profilesRowOpensTheListForApplyingAndShowsTheAppliedProfile() throws Exception {
         HelperFactory.getHelper().getTimeProfileItemDAO().create(new TimeProfileItem("09:05 - 18:30", 9, 5, 18, 30, "Home", 2, true));
-        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(3);
+        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(Constants.PROFILE_LIST_TIME_PROFILE);
         ActivityController<FragmentActivity> host = host(SecondFragment.newInstance(1));
         assertEquals("Profiles", text(host.get(), 0, R.id.name_profile));
         assertEquals("", text(host.get(), 0, R.id.value_profile));
         assertEquals("On", text(host.get(), 1, R.id.value_profile));
 
         row(host.get(), 0).performClick();
-        assertEquals(0, SharedPreferencesFile.getProfileListType());
+        assertEquals(Constants.PROFILE_LIST_MAIN, SharedPreferencesFile.getProfileListType());
         Activity list = AppHost.follow(host.get()).get();
         assertTrue(list instanceof ProfilesListActivity);
         row(list, 2).performClick();
@@ -85,12 +86,12 @@ public class SecondFragmentTest {
 
     @Test
     public void newPageProfilesRowOpensTheProfileItemList() throws Exception {
-        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(3);
+        SharedUtils.getSharedPrefs(AppHost.app()).setProfileListType(Constants.PROFILE_LIST_TIME_PROFILE);
         ActivityController<FragmentActivity> host = host(SecondFragmentNew.newInstance(1));
         assertEquals(1, ((RecyclerView) host.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         row(host.get(), 0).performClick();
-        assertEquals(0, SharedPreferencesFile.getProfileListType());
+        assertEquals(Constants.PROFILE_LIST_MAIN, SharedPreferencesFile.getProfileListType());
         assertEquals(ProfilesListActivityNew.class.getName(),
                 shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
     }
