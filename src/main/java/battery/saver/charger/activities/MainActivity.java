@@ -508,10 +508,10 @@ public class MainActivity extends BaseActivity implements MaterialTabListener, V
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // After cancel the count is 1 and is stored. Line 470 then runs on
-                                // this same value once the dialog has returned, so it ends up 2
-                                // only if the dialog were dismissed first. Here the increment has
-                                // already happened, so the stored value stays 1.
+                                // After cancel the count is 1 and is stored. The increment below
+                                // runs on this same value once the dialog has returned, so it ends
+                                // up 2 only if the dialog were dismissed first. Here the increment
+                                // has already happened, so the stored value stays 1.
                                 launchCount = 1;
                                 SharedUtils.getSharedPrefs(MainActivity.this).setLaunchCount(launchCount);
                                 ModernTracker.getInstance(getApplicationContext()).sendEvent("QUIZ_CANCEL", getAnalyticsParams());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Battery-level rules: the list as SecondFragmentNew:287 starts it, the create and edit screens
+ * Battery-level rules: the list as SecondFragmentNew starts it, the create and edit screens
  * with BatteryLevelNumbersDialog, and the profiles picked for a rule in ProfilesListActivity (list
  * types 1 and 2).
  */

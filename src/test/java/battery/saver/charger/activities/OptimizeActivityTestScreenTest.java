@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * OptimizeActivityTest, the circular optimizer screen: nothing starts it (gaps.md §6), so it is
+ * OptimizeActivityTest, the circular optimizer screen: nothing starts it, so it is
  * opened with a plain intent. It stops the running services of the user's apps, records each
  * package as optimized for an hour, animates their icons into the bin and ends on the app wall.
  */

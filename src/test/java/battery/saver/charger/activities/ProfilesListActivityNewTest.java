@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * The ProfileItem profiles list, started as SecondFragmentNew:276-279 starts it, in manual mode.
+ * The ProfileItem profiles list, started as SecondFragmentNew starts it, in manual mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesListActivityNewTest {

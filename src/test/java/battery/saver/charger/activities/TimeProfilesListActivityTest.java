@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Time rules: the list as SecondFragmentNew:283 starts it, the create and edit screens with
+ * Time rules: the list as SecondFragmentNew starts it, the create and edit screens with
  * TimeProfileDialog, and the profile picked for a rule in ProfilesListActivity (list type 3).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older profile pages. Nothing creates them (gaps.md §6), so each is put in a bare host
+ * The older profile pages. Nothing creates them, so each is put in a bare host
  * activity, the way a pager would add it.
  */
 @RunWith(RobolectricTestRunner.class)
