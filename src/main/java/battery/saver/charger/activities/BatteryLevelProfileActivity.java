@@ -95,16 +95,16 @@ public class BatteryLevelProfileActivity extends BaseActivity implements CreateN
      * dialog, and the other rows do nothing here.
      */
     @Override
-    public void onClick(String appList, View view, int number) {
+    public void onClick(String item, View view, int number) {
         switch (view.getId()) {
             case R.id.value_profile:
                 if (number == 0) {
-                    BatteryLevelNumbersDialog.showNumbersDialog(1, this, this);
+                    BatteryLevelNumbersDialog.showNumbersDialog(Constants.BATTERY_LVL_EDIT, this, this);
                 }
                 break;
             default:
                 if (number == 0) {
-                    BatteryLevelNumbersDialog.showNumbersDialog(1, this, this);
+                    BatteryLevelNumbersDialog.showNumbersDialog(Constants.BATTERY_LVL_EDIT, this, this);
                 }
                 break;
 

@@ -44,9 +44,9 @@ import java.util.List;
 public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.ViewHolder> {
 
     private List<String> itemsList;
-    private SeekBar brightbar;
+    private SeekBar batteryLevelBar;
     private TextView txtPerc;
-    private int brightness;
+    private int batteryLevel;
     private ApplicationInfo ai;
     private Context context;
     private ProfileItem selectedProfile;
@@ -107,16 +107,16 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
         final LinearLayout layoutMainImage = (LinearLayout) view.findViewById(R.id.categories_layout);
         // Each row part is a tenth of the screen height, for example 192 px on a 1920 px display.
         // The name row, set below, uses a seventh.
-        layoutMainImage.getLayoutParams().height = (int) (displayHeight / 10);
+        layoutMainImage.getLayoutParams().height = displayHeight / 10;
 
         // battery % CardView -> SeekBar
         final LinearLayout percentLayout = (LinearLayout) view.findViewById(R.id.percent_layout);
-        percentLayout.getLayoutParams().height = (int) (displayHeight / 10);
+        percentLayout.getLayoutParams().height = displayHeight / 10;
         percentLayout.setVisibility(View.GONE);
 
         // Time from - to CardViews
         final LinearLayout timeFromLayout = (LinearLayout) view.findViewById(R.id.time_from_layout);
-        timeFromLayout.getLayoutParams().height = (int) (displayHeight / 10);
+        timeFromLayout.getLayoutParams().height = displayHeight / 10;
         timeFromLayout.setVisibility(View.GONE);
         TextView timeFromValue = (TextView) view.findViewById(R.id.time_from_value);
         TextView timeToValue = (TextView) view.findViewById(R.id.time_to_value);
@@ -127,7 +127,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
 
         // Spinner with custom profile types
         final LinearLayout spinnerLayout = (LinearLayout) view.findViewById(R.id.spinner_layout);
-        spinnerLayout.getLayoutParams().height = (int) (displayHeight / 10);
+        spinnerLayout.getLayoutParams().height = displayHeight / 10;
         spinnerLayout.setVisibility(View.GONE);
         ImageView iconImageSpinnerVoid = (ImageView) view.findViewById(R.id.icon_spinner_void); // void view
         iconImageSpinnerVoid.setImageDrawable(context.getResources().getDrawable(R.drawable.void_img));
@@ -197,7 +197,7 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 editTextName.setVisibility(View.VISIBLE);
                 textInputLayout.setVisibility(View.VISIBLE);
                 editTextName.setText(selectedProfile.getProfileName());
-                layoutMainImage.getLayoutParams().height = (int) (displayHeight / 7);
+                layoutMainImage.getLayoutParams().height = displayHeight / 7;
                 break;
 
             case 1:
@@ -255,49 +255,49 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 }
 
                 // Time selection CardView for Automatic profile
-                String profileName = hourFrom + ":" + minuteFrom;
+                String timeText = hourFrom + ":" + minuteFrom;
 
                 // CardView time from elements
-                timeFromValue.setText(profileName);
+                timeFromValue.setText(timeText);
                 timeFromValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The first argument is 1 and the second is 0 for the start time here and
-                        // 1 for the end time below; the dialog uses them to tell the two apart.
-                        TimeProfileDialogNew.showNumbersDialog(1, 0, context);
+                        // The second argument is the start time here and the end time below; the
+                        // dialog uses it to tell the two apart.
+                        TimeProfileDialogNew.showNumbersDialog(Constants.TIME_EDIT, Constants.TIME_FROM, context);
                     }
                 });
 
                 // CardView time to elements
-                profileName = hourTo + ":" + minuteTo;
+                timeText = hourTo + ":" + minuteTo;
 
-                timeToValue.setText(profileName);
+                timeToValue.setText(timeText);
                 timeToValue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TimeProfileDialogNew.showNumbersDialog(1, 1, context);
+                        TimeProfileDialogNew.showNumbersDialog(Constants.TIME_EDIT, Constants.TIME_TO, context);
                     }
                 });
 
                 // SeekBar battery % element
-                brightbar = (SeekBar) view.findViewById(R.id.brightbar);	// initiate the battery level bar
+                batteryLevelBar = (SeekBar) view.findViewById(R.id.brightbar);	// initiate the battery level bar
                 txtPerc = (TextView) view.findViewById(R.id.txtPercentage);	// initiate the percentage display textbox
-                brightbar.setMax(100);
-                brightbar.setKeyProgressIncrement(1);
+                batteryLevelBar.setMax(100);
+                batteryLevelBar.setKeyProgressIncrement(1);
                 SharedUtils.getSharedPrefs(context);
                 // The saved level is used as the slider position on a 0..100 scale, so one step
                 // equals one percent.
-                brightness = SharedPreferencesFile.getBatteryLevelProfileLvl();
-                brightbar.setProgress(brightness);	// set initial position with the saved battery level
-                txtPerc.setText(brightness + "%");	// set text
-                brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+                batteryLevel = SharedPreferencesFile.getBatteryLevelProfileLvl();
+                batteryLevelBar.setProgress(batteryLevel);	// set initial position with the saved battery level
+                txtPerc.setText(batteryLevel + "%");	// set text
+                batteryLevelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         SharedUtils.getSharedPrefs(context);
                         // The level is saved only when the drag ends; onProgressChanged updates
                         // the field and label on every step. Changes made with keys or in code
                         // therefore reach storage only with a later drag.
-                        SharedPreferencesFile.setBatteryLevelProfileLvl(brightness);
+                        SharedPreferencesFile.setBatteryLevelProfileLvl(batteryLevel);
                     }
 
                     @Override
@@ -306,8 +306,8 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-                        brightness = progress;
-                        txtPerc.setText(brightness + "%");
+                        batteryLevel = progress;
+                        txtPerc.setText(batteryLevel + "%");
                     }
                 });
                 break;
@@ -402,8 +402,8 @@ public class ProfileAdapterNew extends RecyclerView.Adapter<ProfileAdapterNew.Vi
                 // 128/255*100 = 50.19, shown as "50%".
                 value.setText(String.valueOf((int) ((selectedProfile.getProfileBrightness().floatValue()/255)*100)) + "%");
 
-                BrightnessDialog securityDialog = new BrightnessDialog();
-                final AlertDialog alert  = new AlertDialog.Builder(context).setView(securityDialog.getView(context))
+                BrightnessDialog brightnessDialog = new BrightnessDialog();
+                final AlertDialog alert  = new AlertDialog.Builder(context).setView(brightnessDialog.getView(context))
                         .setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

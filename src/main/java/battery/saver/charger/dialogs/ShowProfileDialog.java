@@ -11,6 +11,7 @@ import battery.saver.charger.activities.ProfilesListActivity;
 import battery.saver.charger.db.tables.Item;
 import battery.saver.charger.utils.SettingsUtils;
 import battery.saver.charger.utils.SharedUtils;
+import battery.saver.charger.utils.Constants;
 
 /**
  * Static helper that shows a read-only summary of a profile and, on Apply, stores it and acts
@@ -62,7 +63,7 @@ public class ShowProfileDialog {
         if (item.getProfileScreenTimeout() < 60) {
             ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText(item.getProfileScreenTimeout() + context.getResources().getString(R.string.sec));
         } else {
-            ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText((int) (item.getProfileScreenTimeout() / 60) + context.getResources().getString(R.string.minutes));
+            ((TextView) view.findViewById(R.id.profile_screen_timeout_value)).setText(item.getProfileScreenTimeout() / 60 + context.getResources().getString(R.string.minutes));
         }
         if (item.getProfileBluetooth()) {
             ((TextView) view.findViewById(R.id.profile_bluetooth_value)).setText(context.getString(R.string.on));
@@ -71,7 +72,7 @@ public class ShowProfileDialog {
         }
         // Brightness is stored on a 0 to 255 scale and shown as a truncated percent, so 128 gives
         // 50% and 255 gives 100%.
-        int value = (int) (((float) (item.getProfileBrightness())) / 255 * 100);
+        int value = (int) (item.getProfileBrightness() / 255 * 100);
         ((TextView) view.findViewById(R.id.profile_brightness_value)).setText(value + "%");
         // Vibration and sound effects are ints; any non-zero value is shown as on.
         if (item.getProfileVibration() != 0) {
@@ -103,25 +104,25 @@ public class ShowProfileDialog {
         SharedUtils.getSharedPrefs(context).setProfileBrightness(item.getProfileBrightness());
         // Type 0 applies the profile at once; types 1 to 3 only record it as the chosen profile
         // for a battery-level, charge or time rule and leave the screen.
-        if (SharedUtils.getSharedPrefs(context).getProfileListType() == 0) {
+        if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_MAIN) {
             // Settings are applied before the current profile index and id are stored.
             SettingsUtils.acceptSettings(context);
             SharedUtils.getSharedPrefs(context).setCurentProfile(position);
             SharedUtils.getSharedPrefs(context).setCurentProfileId(item.getId());
             ((ProfilesListActivity) context).onResume();
-        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == 1) {
+        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_BATTERY_LEVEL) {
             // Name, id and list position are stored together so the rule screen can show and
             // reselect the same profile.
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfile(item.getProfileName());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfileId(item.getId());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileCurentProfile(position);
             ((ProfilesListActivity) context).onBackPressed();
-        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == 2) {
+        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_BATTERY_LEVEL_CHARGE) {
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfileCharge(item.getProfileName());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileProfileChargeId(item.getId());
             SharedUtils.getSharedPrefs(context).setBatteryLevelProfileCurentProfileCharge(position);
             ((ProfilesListActivity) context).onBackPressed();
-        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == 3) {
+        } else if (SharedUtils.getSharedPrefs(context).getProfileListType() == Constants.PROFILE_LIST_TIME_PROFILE) {
             SharedUtils.getSharedPrefs(context).setTimeProfileProfile(item.getProfileName());
             SharedUtils.getSharedPrefs(context).setTimeProfileProfileId(item.getId());
             SharedUtils.getSharedPrefs(context).setTimeProfileCurentProfile(position);

@@ -32,7 +32,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             super.onSaveInstanceState(outState);
     }
 
@@ -104,20 +104,20 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
         } else {
             listApp.setVisibility(View.GONE);
         }
-        Button buttonAddApp = (Button) view.findViewById(R.id.button_delete_exception_app);
+        Button buttonDeleteApp = (Button) view.findViewById(R.id.button_delete_exception_app);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(10);
         // The button colour follows the theme through COLOR_OPTIMIZE_RED, so numberTheme must be
         // in that array's range.
         drawable.setColor(getResources().getColor(Constants.COLOR_OPTIMIZE_RED[numberTheme]));
 
-        if (Build.VERSION.SDK_INT < 16){
-            buttonAddApp.setBackgroundDrawable(drawable);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
+            buttonDeleteApp.setBackgroundDrawable(drawable);
         } else {
-            buttonAddApp.setBackground(drawable);
+            buttonDeleteApp.setBackground(drawable);
         }
 
-        buttonAddApp.setOnClickListener(this);
+        buttonDeleteApp.setOnClickListener(this);
 
     }
 

@@ -90,7 +90,7 @@ public class SecondFragment extends Fragment  implements SecondFragmentAdapter.O
         secondFragmentAdapter.setLists(profileList);
         secondFragmentAdapter.notifyDataSetChanged();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -119,13 +119,13 @@ public class SecondFragment extends Fragment  implements SecondFragmentAdapter.O
     }
 
     @Override
-    public void onClick(String appList, int position) {
+    public void onClick(String item, int position) {
         // Profile list type 0 is stored before launching so the opened activity can read it from
         // shared preferences.
         switch (position) {
             case 0:
                 SharedUtils.getSharedPrefs(getActivity());
-                SharedPreferencesFile.setProfileListType(0);
+                SharedPreferencesFile.setProfileListType(Constants.PROFILE_LIST_MAIN);
                 Intent intent = new Intent(getActivity(), ProfilesListActivity.class);
                 startActivity(intent);
 

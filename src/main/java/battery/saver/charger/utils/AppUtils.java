@@ -56,10 +56,10 @@ public class AppUtils {
     private static final long LEFT_TIME_ONE = 8 * 60 * 60 * 1000;   //hours * min * sec * m-sec
     private static final long LEFT_TIME_TWO = 15 * 60 * 60 * 1000;  //hours * min * sec * m-sec
     private static final long MS_IN_DAY = 24 * 60 * 60 * 1000;
-    private static final long CACHE_APP = 9223372036854775807L;
+    private static final long CACHE_APP = Long.MAX_VALUE;
     private static CachePackageDataObserver mClearCacheObserver;
     private static List<AppInfo> appInfos = new ArrayList<AppInfo>();
-    private static int getCurrentCountData = 0;
+    private static int countCompletedPackage = 0;
     private static int countNotSystemPackage = 0;
     private static int finalI = 0;
     private static Random random = null;
@@ -102,7 +102,7 @@ public class AppUtils {
      */
     public static synchronized void getInstalledApps(final Context context, final IAppInfo iAppInfo) {
         countNotSystemPackage = 0;
-        getCurrentCountData = 0;
+        countCompletedPackage = 0;
         appInfos.clear();
         finalI = 0;
         final List<ResolveInfo> packs;
@@ -143,8 +143,8 @@ public class AppUtils {
                             iAppInfo.updateProgress(packageStats.cacheSize + packageStats.externalCacheSize);
                         }
                         synchronized (AppUtils.class) {
-                            getCurrentCountData++;
-                            if (countNotSystemPackage == getCurrentCountData) {
+                            countCompletedPackage++;
+                            if (countNotSystemPackage == countCompletedPackage) {
                                 // finalI is the index of the last launcher entry the loop saw. The
                                 // check only passes once the loop has finished, which prevents an
                                 // early completion while apps are still being queued.
@@ -163,12 +163,12 @@ public class AppUtils {
             // callback calls nextActivity(); it is called here, with the apps gathered so far.
             Log.e("exception_cleaner", Log.getStackTraceString(e));
             countNotSystemPackage = 0;
-            getCurrentCountData = 0;
+            countCompletedPackage = 0;
             iAppInfo.nextActivity();
         }
         // Covers callbacks that all completed on this thread before the loop ended. Requiring
         // counts above zero means an empty app list never advances.
-        if (countNotSystemPackage == getCurrentCountData && countNotSystemPackage > 0 && getCurrentCountData > 0) {
+        if (countNotSystemPackage == countCompletedPackage && countNotSystemPackage > 0 && countCompletedPackage > 0) {
             iAppInfo.nextActivity();
         }
     }
@@ -200,9 +200,8 @@ public class AppUtils {
         }
         Class<?>[] classes = new Class[]{Long.TYPE, IPackageDataObserver.class};
         // Long.MAX_VALUE is passed as the number of bytes for freeStorageAndNotify to free.
-        Long localLong = CACHE_APP;
         Method localMethod = mPM.getClass().getMethod("freeStorageAndNotify", classes);
-        localMethod.invoke(mPM, localLong, mClearCacheObserver);
+        localMethod.invoke(mPM, CACHE_APP, mClearCacheObserver);
     }
 
     /**
@@ -227,9 +226,9 @@ public class AppUtils {
 
     public static void transferApp(Context context, String packageApp) {
         Uri packageUri = Uri.parse("package:" + packageApp);
-        Intent uninstallIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
-        uninstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(uninstallIntent);
+        Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
+        detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(detailsIntent);
     }
 
     /**
@@ -317,9 +316,9 @@ public class AppUtils {
     }
 
     public static void backupApp(Context context, AppInfoAM applicationInfo, File directory) throws IOException {
-        File selectedImage = new File(applicationInfo.getPublicSourceDir());
-        if (selectedImage.exists()) {
-            InputStream in = new FileInputStream(selectedImage);
+        File apkFile = new File(applicationInfo.getPublicSourceDir());
+        if (apkFile.exists()) {
+            InputStream in = new FileInputStream(apkFile);
             OutputStream out = new FileOutputStream(directory + "/" + applicationInfo.getNameApp() + ".apk");
             copyFile(in, out);
             Toast.makeText(context, "Bla-bla", Toast.LENGTH_LONG).show();
@@ -369,10 +368,10 @@ public class AppUtils {
 
     public static String getRandomTimeBatteryOptimizate(Context context, int battery) {
         if (null == random) random = new Random();
-        // Integer arithmetic runs before the double cast. For example, battery 50 gives
-        // 50*24*60/100 = 720, and a factor of 15 then gives 720*15/100 = 108 minutes.
-        int minutes = (int) ((double) (battery * 24 * 60 / 100 * (10 + random.nextInt(10)) / 100));
-        int hours = (int) ((double) (minutes / 60));
+        // Integer arithmetic throughout. For example, battery 50 gives 50*24*60/100 = 720, and a
+        // factor of 15 then gives 720*15/100 = 108 minutes.
+        int minutes = battery * 24 * 60 / 100 * (10 + random.nextInt(10)) / 100;
+        int hours = minutes / 60;
         // Takes the fractional hour as minutes. For 108 minutes, (1 - 1.8) * 60 is about -48,
         // truncated toward zero, and the sign is flipped below. So the result is 1 hour 48
         // minutes.
@@ -426,7 +425,7 @@ public class AppUtils {
             OptimizeActivity.passParamsToAppwall(context);
         }
 
-        Intent intent = new Intent((Activity) context, RecyclerAppallActivity.class);
+        Intent intent = new Intent(context, RecyclerAppallActivity.class);
         intent.putExtra("needShowBigOffer", true);
         intent.putExtra("activityTitle", context.getString(R.string.title_success));
         intent.putExtra("isInfinite", false);
