@@ -92,13 +92,7 @@ public class OptimizeActivityTestScreenTest {
                 new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new BitmapDrawable(AppHost.app().getResources(), face)));
         Activity screen = Robolectric.buildActivity(OptimizeActivityTest.class).setup().get();
         TestAppsAnimSurfaceView view = screen.findViewById(R.id.surfaceView);
-        Set<SurfaceHolder.Callback> callbacks = shadowOf(view).getFakeSurfaceHolder().getCallbacks();
-        for (SurfaceHolder.Callback callback : callbacks) {
-            callback.surfaceCreated(view.getHolder());
-        }
-        for (SurfaceHolder.Callback callback : callbacks) {
-            callback.surfaceDestroyed(view.getHolder());
-        }
+        OptimizeTest.createThenLeave(view);
         assertFalse("left before the icons reached the bin", view.isStop());
         AppHost.idle();
         assertTrue(screen.isFinishing());

@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeTest {
@@ -55,6 +57,26 @@ public class OptimizeTest {
 
     static void waitMs(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Creates the view's surface and leaves it before the loop can draw a frame: the loop waits for the holder's
+     * lock, which is let go only once the leaving call waits for the loop to end.
+     */
+    static void createThenLeave(SurfaceView view) throws InterruptedException {
+        SurfaceHolder holder = view.getHolder();
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(view).getFakeSurfaceHolder().getCallbacks();
+        Thread leaving = new Thread(() -> {
+            for (SurfaceHolder.Callback c : callbacks) c.surfaceDestroyed(holder);
+        });
+        synchronized (holder) {
+            for (SurfaceHolder.Callback c : callbacks) c.surfaceCreated(holder);
+            leaving.start();
+            while (leaving.getState() != Thread.State.WAITING && leaving.getState() != Thread.State.TERMINATED) {
+                Thread.sleep(1);
+            }
+        }
+        leaving.join();
     }
 
     @Test
@@ -98,9 +120,8 @@ public class OptimizeTest {
         assertEquals(View.VISIBLE, surface.getVisibility());
         // the phone creates the surface: the icons run up and shrink away, then the loop stops
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
         // the user steps away mid-animation: the screen lets go at once; back again, the icons go on
-        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
+        createThenLeave(surface);
         assertFalse(surface.isStop());
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
         for (int i = 0; i < 50 && !surface.isStop(); i++) Thread.sleep(100);
